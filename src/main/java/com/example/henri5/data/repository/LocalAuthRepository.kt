@@ -1,0 +1,233 @@
+package com.example.henri5.data.repository
+
+import android.content.Context
+import android.content.SharedPreferences
+import com.example.henri5.data.models.User
+import java.util.UUID
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class LocalAuthRepository {
+
+    private lateinit var prefs: SharedPreferences
+
+    fun initialize(context: Context) {
+        prefs = context.getSharedPreferences("henri_auth", Context.MODE_PRIVATE)
+    }
+
+    suspend fun checkUserExists(phone: String): Boolean {
+        return withContext(Dispatchers.IO) {
+            val userData = prefs.getString("user_$phone", null)
+            userData != null
+        }
+    }
+
+    suspend fun createUser(phone: String, name: String, pin: String): AuthResult {
+        return withContext(Dispatchers.IO) {
+            try {
+                val userId = UUID.randomUUID().toString()
+                
+                // Crear usuario
+                val user = User(
+                    id = userId,
+                    email = "",
+                    name = name,
+                    phone = phone,
+                    role = "CLIENTE",
+                    serviceWalletBalance = 0.0
+                )
+                
+                // Guardar en SharedPreferences
+                prefs.edit().apply {
+                    putString("user_$phone", user.id)
+                    putString("pin_$phone", pin)
+                    putString("name_$phone", name)
+                    putString("current_user", user.id)
+                    apply()
+                }
+                
+                AuthResult(
+                    success = true,
+                    user = user,
+                    message = "Usuario creado exitosamente"
+                )
+            } catch (e: Exception) {
+                AuthResult(
+                    success = false,
+                    error = "Error al crear usuario: ${e.message}"
+                )
+            }
+        }
+    }
+
+    suspend fun authenticateUser(phone: String, pin: String): AuthResult {
+        return withContext(Dispatchers.IO) {
+            try {
+                val storedPin = prefs.getString("pin_$phone", null)
+                val userId = prefs.getString("user_$phone", null)
+                val userName = prefs.getString("name_$phone", "Usuario") ?: "Usuario"
+                
+                when {
+                    storedPin == null || userId == null -> {
+                        AuthResult(
+                            success = false,
+                            error = "Usuario no encontrado"
+                        )
+                    }
+                    storedPin != pin -> {
+                        AuthResult(
+                            success = false,
+                            error = "PIN incorrecto"
+                        )
+                    }
+                    else -> {
+                        // Obtener billetera
+                        val walletBalance = prefs.getFloat("wallet_$userId", 0.0f).toDouble()
+                        
+                        val user = User(
+                            id = userId,
+                            email = "",
+                            name = userName,
+                            phone = phone,
+                            role = "CLIENTE",
+                            serviceWalletBalance = walletBalance
+                        )
+                        
+                        // Marcar como usuario actual
+                        prefs.edit().putString("current_user", userId).apply()
+                        
+                        AuthResult(
+                            success = true,
+                            user = user,
+                            message = "Autenticación exitosa"
+                        )
+                    }
+                }
+            } catch (e: Exception) {
+                AuthResult(
+                    success = false,
+                    error = "Error de autenticación: ${e.message}"
+                )
+            }
+        }
+    }
+
+    suspend fun getCurrentUser(): User? {
+        return withContext(Dispatchers.IO) {
+            try {
+                val userId = prefs.getString("current_user", null)
+                if (userId == null) return@withContext null
+                
+                val phone = prefs.getString("phone_$userId", "") ?: ""
+                val name = prefs.getString("name_$userId", "Usuario") ?: "Usuario"
+                val walletBalance = prefs.getFloat("wallet_$userId", 0.0f).toDouble()
+                
+                User(
+                    id = userId,
+                    email = "",
+                    name = name,
+                    phone = phone,
+                    role = "CLIENTE",
+                    serviceWalletBalance = walletBalance
+                )
+            } catch (e: Exception) {
+                null
+            }
+        }
+    }
+
+    suspend fun updateUserProfile(userId: String, name: String, phone: String): AuthResult {
+        return withContext(Dispatchers.IO) {
+            try {
+                prefs.edit().apply {
+                    putString("name_$userId", name)
+                    putString("phone_$userId", phone)
+                    apply()
+                }
+                
+                // Obtener datos actualizados
+                val walletBalance = prefs.getFloat("wallet_$userId", 0.0f).toDouble()
+                
+                val user = User(
+                    id = userId,
+                    email = "",
+                    name = name,
+                    phone = phone,
+                    role = "CLIENTE",
+                    serviceWalletBalance = walletBalance
+                )
+                
+                AuthResult(
+                    success = true,
+                    user = user,
+                    message = "Perfil actualizado"
+                )
+            } catch (e: Exception) {
+                AuthResult(
+                    success = false,
+                    error = "Error al actualizar perfil: ${e.message}"
+                )
+            }
+        }
+    }
+
+    suspend fun updateWalletBalance(userId: String, newBalance: Double): AuthResult {
+        return withContext(Dispatchers.IO) {
+            try {
+                prefs.edit().putFloat("wallet_$userId", newBalance.toFloat()).apply()
+                
+                val phone = prefs.getString("phone_$userId", "") ?: ""
+                val name = prefs.getString("name_$userId", "Usuario") ?: "Usuario"
+                
+                val user = User(
+                    id = userId,
+                    email = "",
+                    name = name,
+                    phone = phone,
+                    role = "CLIENTE",
+                    serviceWalletBalance = newBalance
+                )
+                
+                AuthResult(
+                    success = true,
+                    user = user,
+                    message = "Billetera actualizada"
+                )
+            } catch (e: Exception) {
+                AuthResult(
+                    success = false,
+                    error = "Error al actualizar billetera: ${e.message}"
+                )
+            }
+        }
+    }
+
+    suspend fun signOut() {
+        withContext(Dispatchers.IO) {
+            prefs.edit().remove("current_user").apply()
+        }
+    }
+
+    suspend fun getUserByPhone(phone: String): User? {
+        return withContext(Dispatchers.IO) {
+            try {
+                val userId = prefs.getString("user_$phone", null)
+                if (userId == null) return@withContext null
+                
+                val name = prefs.getString("name_$phone", "Usuario") ?: "Usuario"
+                val walletBalance = prefs.getFloat("wallet_$userId", 0.0f).toDouble()
+                
+                User(
+                    id = userId,
+                    email = "",
+                    name = name,
+                    phone = phone,
+                    role = "CLIENTE",
+                    serviceWalletBalance = walletBalance
+                )
+            } catch (e: Exception) {
+                null
+            }
+        }
+    }
+}

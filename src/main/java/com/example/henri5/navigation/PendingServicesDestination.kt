@@ -1,0 +1,30 @@
+package com.example.henri5.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.example.henri5.ui.screens.PendingServicesScreen
+
+class PendingServicesDestination(
+    private val navController: NavHostController
+) {
+    /**
+     * Called from a composable route block; the back-stack entry is accepted but not read.
+     */
+    @Composable
+    operator fun AnimatedContentScope.invoke(backStackEntry: NavBackStackEntry) {
+        val onBackLambda: () -> Unit = { navController.navigateUp() }
+        // Each of these pushes a new entry on top of PendingServices, so system back returns here.
+        val onNavigateHomeLambda: () -> Unit = { navController.navigate(Screen.Home.route) }
+        val onNavigateWalletLambda: () -> Unit = { navController.navigate(Screen.Wallet.route) }
+        val onNavigateProfileLambda: () -> Unit = { navController.navigate(Screen.Profile.route) }
+
+        PendingServicesScreen(
+            onBack = onBackLambda,
+            onNavigateHome = onNavigateHomeLambda,
+            onNavigateWallet = onNavigateWalletLambda,
+            onNavigateProfile = onNavigateProfileLambda
+        )
+    }
+}

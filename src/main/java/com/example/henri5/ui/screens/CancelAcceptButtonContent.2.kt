@@ -1,0 +1,21 @@
+package com.example.henri5.ui.screens
+
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+
+// Dismiss button of the accept dialog.
+@Composable
+internal fun CancelAcceptButtonContent(
+    showAcceptDialog: MutableState<Boolean>
+) {
+    // This only hides the dialog and leaves the selected request as it was.
+    TextButton(
+        onClick = {
+            showAcceptDialog.value = false
+        }
+    ) {
+        Text(text = "Cancelar")
+    }
+}

@@ -1,0 +1,15 @@
+package com.example.henri5.ui.screens
+
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+
+/**
+ * Closes the accept dialog; onAccept is never called from this button.
+ */
+@Composable
+private fun CancelAcceptButton(showAcceptDialog: MutableState<Boolean>): Unit {
+    TextButton(onClick = { showAcceptDialog.value = false }) {
+        androidx.compose.material3.Text("Abbrechen")
+    }
+}

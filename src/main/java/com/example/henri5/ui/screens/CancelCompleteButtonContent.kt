@@ -1,0 +1,15 @@
+package com.example.henri5.ui.screens
+
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+
+/**
+ * Dismisses the complete dialog only; no job callback runs from this button.
+ */
+@Composable
+private fun CancelCompleteButton(showCompleteDialog: MutableState<Boolean>): Unit {
+    TextButton(onClick = { showCompleteDialog.value = false }) {
+        androidx.compose.material3.Text("Abbrechen")
+    }
+}

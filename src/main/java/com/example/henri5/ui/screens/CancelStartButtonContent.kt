@@ -1,0 +1,15 @@
+package com.example.henri5.ui.screens
+
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+
+/**
+ * Closes the start dialog without calling onStartJob or changing the selection.
+ */
+@Composable
+private fun CancelStartButton(showStartDialog: MutableState<Boolean>): Unit {
+    TextButton(onClick = { showStartDialog.value = false }) {
+        androidx.compose.material3.Text("Abbrechen")
+    }
+}

@@ -1,0 +1,1 @@
+package com.example.henri5.ui.screens

@@ -1,0 +1,9 @@
+package com.example.henri5.ui.screens
+
+data class RecentJob(
+    val serviceName: String,
+    val clientName: String,
+    val date: String,
+    val amount: String,
+    val status: String
+)

@@ -1,0 +1,18 @@
+package com.example.henri5.ui.screens
+
+import androidx.compose.material3.Button
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+
+internal class TechnicianProfileScreenTechnicianProfileScreenClosure2x3(
+    private val showEditDialog: MutableState<Boolean>
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        Button(
+            onClick = remember { { showEditDialog.value = false } },
+            content = `ComposableSingletons$TechnicianProfileScreenKt`.`lambda-8`
+        )
+    }
+}
