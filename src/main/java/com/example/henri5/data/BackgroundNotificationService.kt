@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 class BackgroundNotificationService : Service() {
     
     private val serviceScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
-    private var notificationManager: HenriNotificationManager? = null
+    private var notificationManager: NotificationService? = null
     
     companion object {
         const val CHANNEL_ID = "HenriBackgroundService"
@@ -50,7 +50,7 @@ class BackgroundNotificationService : Service() {
                 startForeground(NOTIFICATION_ID, notification)
 
                 // Inicializar componentes
-                notificationManager = HenriNotificationManager(this)
+                notificationManager = NotificationService(this)
 
                 // Lanza una corrutina vacía en el scope del servicio
                 serviceScope.launch {

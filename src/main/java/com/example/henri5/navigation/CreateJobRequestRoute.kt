@@ -26,14 +26,14 @@ internal class CreateJobRequestRoute(
         // Going to main pushes it without popUpTo, so this form stays on the back stack beneath
         // it.
         CreateJobRequestScreen(
-            category = category,
-            service = service,
+            serviceCategory = category,
+            serviceName = service,
             servicePrice = price,
             onNavigateBack = { navController.popBackStack() },
-            onNavigateToJobs = {
+            onRequestCreated = {
                 navController.navigate("main")
             },
-            sharedAuthViewModel = sharedAuthViewModel
+            authViewModel = sharedAuthViewModel
         )
     }
 }

@@ -8,7 +8,10 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 
+import com.example.henri5.ui.screens.MainContainerScreen
 import com.example.henri5.ui.screens.SimpleLoginScreen
+import com.example.henri5.ui.screens.TechnicianSettingsScreen
+import com.example.henri5.ui.screens.TechnicianWalletScreen
 import com.example.henri5.ui.viewmodels.AuthViewModel
 
 @Composable
@@ -24,13 +27,15 @@ fun NavGraph(navController: NavHostController) {
     ) {
         // Authentication Screens
         composable(Screen.Login.route) {
-            SimpleLoginScreen(navController = navController, viewModel = sharedAuthViewModel)
+            SimpleLoginScreen(navController = navController, authViewModel = sharedAuthViewModel)
         }
         
         composable(Screen.TechnicianRegister.route) {
-            // The bound method reference always calls the shared instance, never a per-screen
-            // ViewModel.
-            TechnicianRegisterScreen(navController, sharedAuthViewModel::handleTechnicianRegistration)
+            with(TechnicianRegisterComposable(navController, sharedAuthViewModel)) { invoke(it) }
+        }
+
+        composable("technician_login") {
+            SimpleLoginScreen(navController = navController, authViewModel = sharedAuthViewModel)
         }
 
         composable("main") {
@@ -42,188 +47,151 @@ fun NavGraph(navController: NavHostController) {
 
         // Bottom Navigation Screens
         composable(Screen.Home.route) {
-            com.example.henri5.ui.screens.HomeScreen(navController = navController, authViewModel = sharedAuthViewModel)
+            HomeDestination(sharedAuthViewModel, navController)(this, it)
         }
         
         composable(
             route = Screen.Services.route + "?category={category}",
             arguments = listOf(navArgument("category") { defaultValue = "Todos" })
         ) {
-            ServicesScreen(navController = navController)
+            ServicesDestination(navController)(this, it)
         }
 
         // Both path segments are required for this route to match. The "" fallbacks only cover a
         // null argument bundle.
-        composable("service_detail/{serviceId}/{subServiceId}") { backStackEntry ->
-            val serviceId = backStackEntry.arguments?.getString("serviceId") ?: ""
-            val subServiceId = backStackEntry.arguments?.getString("subServiceId") ?: ""
-            ServiceDetailScreen(
-                navController = navController,
-                serviceId = serviceId,
-                subServiceId = subServiceId
-            )
+        composable("service_detail/{serviceId}/{subServiceId}") {
+            serviceDetailDestination(navController)(this, it)
         }
         
-        composable(route = "${Screen.Booking.route}/{serviceName}") { backStackEntry ->
-            val serviceName = backStackEntry.arguments?.getString("serviceName") ?: "Servicio"
-            BookingScreen(navController = navController, serviceName = serviceName)
+        composable(route = "${Screen.Booking.route}/{serviceName}") {
+            bookingDestination(navController)(this, it)
         }
 
-        composable("${Screen.Confirmation.route}/{serviceName}/{servicePrice}") { backStackEntry ->
-            val serviceName = backStackEntry.arguments?.getString("serviceName")?.replace("+", " ") ?: ""
-            // The price stays a String and is passed on unparsed. The "0.0" fallback applies only
-            // when the argument bundle is null.
-            val servicePrice = backStackEntry.arguments?.getString("servicePrice") ?: "0.0"
-            ConfirmationScreen(
-                serviceName = serviceName,
-                servicePrice = servicePrice,
-                onContinue = { navController.navigate(Screen.Wallet.route) },
-                onBackToHome = { navController.navigate(Screen.Home.route) }
-            )
+        composable("${Screen.Confirmation.route}/{serviceName}/{servicePrice}") {
+            confirmationDestination(navController)(this, it)
         }
 
         composable(Screen.Wallet.route) {
-            WalletScreen(navController = navController)
+            with(WalletDestination(navController, sharedAuthViewModel)) { invoke(it) }
         }
         
         composable(Screen.PendingServices.route) {
-            PendingServicesScreen(navController = navController)
+            with(PendingServicesDestination(navController, sharedAuthViewModel)) { invoke(it) }
         }
 
         composable(Screen.Profile.route) {
-            ProfileScreen(
-                onPasswordChange = sharedAuthViewModel::changePassword,
-                onLogout = sharedAuthViewModel::logout,
-                onLoadServiceHistory = sharedAuthViewModel::loadServiceHistory,
-                navController = navController,
-                authViewModel = sharedAuthViewModel
-            )
+            with(ProfileDestination(navController, sharedAuthViewModel)) { invoke(it) }
         }
 
         // Additional Screens
         composable(Screen.Settings.route) {
-            // Back here just pops this entry and returns to whichever screen opened it.
-            SettingsScreen({ navController.popBackStack() })
+            with(SettingsDestination(navController)) { invoke(it) }
         }
         
         composable(Screen.Help.route) {
-            HelpScreen({ navController.popBackStack() })
+            with(HelpDestination(navController)) { invoke(it) }
         }
         
         composable(Screen.ServiceHistory.route) {
-            ServiceHistoryScreen(
-                onNavigateBack = { navController.popBackStack() }
-            )
+            with(ServiceHistoryDestination(navController, sharedAuthViewModel)) { invoke(it) }
         }
         
         // Admin Screens
         composable(Screen.AdminDashboard.route) {
-            AdminDashboardScreen(navController = navController)
+            AdminDashboardDestination(navController, it)
         }
 
         composable(Screen.AdminUsers.route) {
-            AdminDashboardScreen(navController = navController)
+            AdminUsersDestination(navController, it)
         }
         
         composable(Screen.AdminServices.route) {
-            AdminDashboardScreen(navController = navController)
+            AdminServicesDestination(navController, it)
         }
         
         composable(Screen.AdminReports.route) {
-            AdminDashboardScreen(navController = navController)
+            AdminReportsDestination(navController, it)
         }
         
         // Technician Screens
         composable(Screen.TechnicianServices.route) {
-            TechnicianServicesScreen(navController = navController)
+            with(NavGraphTechnicianServicesDestination(navController)) { invoke(it) }
         }
 
         composable(Screen.TechnicianRequests.route) {
-            TechnicianJobRequestsScreen(navController = navController, authViewModel = sharedAuthViewModel)
+            TechnicianJobRequestsDestination(sharedAuthViewModel, navController)(this, it)
         }
 
         composable(Screen.TechnicianProfile.route) {
-            TechnicianProfileScreen(navController = navController)
+            TechnicianProfileDestination(navController)(this, it)
         }
 
         // Technician Dashboard
         composable(Screen.TechnicianDashboard.route) {
-            TechnicianDashboardScreen(navController = navController, authViewModel = sharedAuthViewModel)
+            TechnicianDashboardDestination(navController, sharedAuthViewModel)(this, it)
         }
         
-        // Technician Job Requests
-        composable("technician_requests") {
-            TechnicianJobRequestsScreen(navController = navController, authViewModel = sharedAuthViewModel)
+        composable("technician_wallet") {
+            TechnicianWalletScreen(navController = navController)
         }
-        
+
+        composable("technician_settings") {
+            TechnicianSettingsScreen(navController = navController, onNavigateBack = { navController.popBackStack() })
+        }
+
         // Job Details for Technicians
-        composable("job_request_details/{requestId}") { backStackEntry ->
-            val requestId = backStackEntry.arguments?.getString("requestId") ?: ""
-            JobRequestDetailsScreenNew(
-                requestId = requestId,
-                navController = navController
-            )
+        composable("job_request_details/{requestId}") {
+            JobRequestDetailsDestination(navController, sharedAuthViewModel)(this, it)
         }
         
         // Job History
         composable("technician_job_history") {
-            TechnicianJobHistoryScreen(navController = navController)
+            TechnicianJobHistoryDestination(navController)(this, it)
         }
         
         // Terms and Conditions Screen
         composable("terms_and_conditions") {
-            TermsAndConditionsScreen(navController = navController)
+            with(TermsAndConditionsComposable(navController)) { invoke(it) }
         }
         
         // Technician Terms and Conditions Screen
         composable("technician_terms") {
-            TechnicianTermsScreen(navController = navController)
+            with(TechnicianTermsComposable(navController)) { invoke(it) }
         }
         
         // Client Terms and Conditions Screen
         composable("client_terms") {
-            ClientTermsScreen(navController = navController)
+            with(ClientTermsComposable(navController)) { invoke(it) }
         }
         
         // Client Register Screen
-        composable("client_register") { backStackEntry ->
-            ClientRegisterScreen(
-                navController = navController,
-                onRegisterSuccess = {
-                    navController.navigate(Screen.Home.route) {
-                        // Clears Login and everything pushed above it, including this register
-                        // screen. Back from Home then leaves the graph instead of returning to the
-                        // login or register forms.
-                        popUpTo(Screen.Login.route) { inclusive = true }
-                    }
-                },
-                authViewModel = sharedAuthViewModel
-            )
+        composable("client_register") {
+            with(ClientRegisterComposable(navController, sharedAuthViewModel)) { invoke(it) }
         }
         
         // Admin Approve Technicians Screen
         composable("admin_approve_technicians") {
-            TechnicianApprovalScreen(navController = navController)
+            with(AdminApproveTechniciansComposable(navController)) { invoke(it) }
         }
         
         // Admin Refunds Screen
         composable("admin_refunds") {
-            RefundManagementScreen(navController = navController)
+            with(AdminRefundsComposable(navController)) { invoke(it) }
         }
         
         // Admin Wallet Top-Up Screen
         composable("admin_wallet_topup") {
-            AdminWalletTopupScreen(navController = navController)
+            with(AdminWalletTopUpComposable(navController)) { invoke(it) }
         }
         
         // Admin Deposits Screen
         composable("admin_deposits") {
-            AdminDepositsScreen(navController = navController)
+            AdminDepositsRoute(navController).Content(this, it)
         }
         
         // Admin Price Management Screen
         composable("admin_prices") {
-            AdminPriceManagementScreen(navController = navController)
+            AdminPricesRoute(navController).Content(this, it)
         }
         
         // Job Creation
@@ -234,29 +202,13 @@ fun NavGraph(navController: NavHostController) {
                 navArgument("service") { type = NavType.StringType },
                 navArgument("price") { type = NavType.FloatType }
             )
-        ) { backStackEntry ->
-            val category = backStackEntry.arguments?.getString("category") ?: ""
-            val service = backStackEntry.arguments?.getString("service") ?: ""
-            // Bundle.getFloat already returns 0f for a missing key, so the elvis fallback only
-            // covers a null bundle.
-            val price = backStackEntry.arguments?.getFloat("price") ?: 0.0f
-            
-            // Float to Double widening keeps the float's rounding error. For example, 19.99f
-            // becomes 19.989999771118164, not 19.99.
-            com.example.henri5.ui.screens.CreateJobRequestScreenEnhanced(
-                navController = navController,
-                authViewModel = sharedAuthViewModel,
-                preSelectedCategory = category,
-                preSelectedService = service,
-                preSelectedPrice = price.toDouble()
-            )
+        ) {
+            CreateJobRequestRoute(navController, sharedAuthViewModel).Content(this, it)
         }
         
         // Request Deposit Screen
         composable(Screen.RequestDeposit.route) {
-            com.example.henri5.ui.screens.RequestDepositScreen(
-                navController = navController
-            )
+            RequestDepositDestination(navController, sharedAuthViewModel)(this, it)
         }
     }
 }

@@ -45,25 +45,25 @@ class NavGraphHomeDestination(
             onNavigateToHelp = {
                 navController.navigate(Screen.Help.route)
             },
-            onNavigateToLimpiezaServices = {
+            onNavigateToLimpieza = {
                 navController.navigate("${Screen.Services.route}?category=Limpieza")
             },
-            onNavigateToPlomeriaServices = {
+            onNavigateToPlomeria = {
                 navController.navigate("${Screen.Services.route}?category=Plomería")
             },
-            onNavigateToElectrical = {
+            onNavigateToElectricidad = {
                 navController.navigate("${Screen.Services.route}?category=Electricidad")
             },
-            onNavigateToRefrigeration = {
+            onNavigateToRefrigeracion = {
                 navController.navigate("${Screen.Services.route}?category=Refrigeración")
             },
-            onNavigateToLocks = {
+            onNavigateToCerrajeria = {
                 navController.navigate("${Screen.Services.route}?category=Cerrajería")
             },
-            onNavigateToFumigation = {
+            onNavigateToFumigacion = {
                 navController.navigate("${Screen.Services.route}?category=Fumigación")
             },
-            onNavigateToPainting = {
+            onNavigateToPintura = {
                 navController.navigate("${Screen.Services.route}?category=Pintura")
             },
             onNavigateToPendingServices = {
@@ -74,10 +74,10 @@ class NavGraphHomeDestination(
                 val encodedSubServiceId = URLEncoder.encode(subServiceId, "UTF-8")
                 navController.navigate("service_detail/$encodedServiceId/$encodedSubServiceId")
             },
-            onNavigateToClientLogin = {
+            onLogout = {
                 navController.navigate(Screen.Login.route)
             },
-            onNavigateToTechnicianLogin = {
+            onNavigateToTechnician = {
                 navController.navigate("technician_login")
             },
             userName = userName

@@ -27,8 +27,8 @@ class NavGraphTechnicianJobRequestsDestination(
             TechnicianJobRequestsScreen(
                 technicianId = user.id,
                 technicianName = user.name,
-                technicianService = user.services.firstOrNull() ?: "",
-                onBackClick = {
+                serviceType = user.services.firstOrNull() ?: "",
+                onNavigateBack = {
                     navController.popBackStack()
                 },
                 onNavigateToRequestDetails = { requestId ->

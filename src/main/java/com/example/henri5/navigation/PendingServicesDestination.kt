@@ -5,9 +5,11 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.example.henri5.ui.screens.PendingServicesScreen
+import com.example.henri5.ui.viewmodels.AuthViewModel
 
 class PendingServicesDestination(
-    private val navController: NavHostController
+    private val navController: NavHostController,
+    private val sharedAuthViewModel: AuthViewModel
 ) {
     /**
      * Called from a composable route block; the back-stack entry is accepted but not read.
@@ -21,10 +23,11 @@ class PendingServicesDestination(
         val onNavigateProfileLambda: () -> Unit = { navController.navigate(Screen.Profile.route) }
 
         PendingServicesScreen(
-            onBack = onBackLambda,
-            onNavigateHome = onNavigateHomeLambda,
-            onNavigateWallet = onNavigateWalletLambda,
-            onNavigateProfile = onNavigateProfileLambda
+            onNavigateBack = onBackLambda,
+            onNavigateToHome = onNavigateHomeLambda,
+            onNavigateToWallet = onNavigateWalletLambda,
+            onNavigateToProfile = onNavigateProfileLambda,
+            authViewModel = sharedAuthViewModel
         )
     }
 }

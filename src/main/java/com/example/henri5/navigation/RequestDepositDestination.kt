@@ -6,12 +6,14 @@ import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.example.henri5.ui.screens.RequestDepositScreen
+import com.example.henri5.ui.viewmodels.AuthViewModel
 
 /**
  * Destino para la pantalla de solicitud de depósito.
  */
 class RequestDepositDestination(
-    private val navController: NavHostController
+    private val navController: NavHostController,
+    private val sharedAuthViewModel: AuthViewModel
 ) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
@@ -23,7 +25,8 @@ class RequestDepositDestination(
         
         RequestDepositScreen(
             onNavigateBack = onNavigateBack,
-            onNavigateToWallet = onNavigateToWallet
+            onDepositRequested = onNavigateToWallet,
+            authViewModel = sharedAuthViewModel
         )
     }
 }

@@ -5,12 +5,14 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.example.henri5.ui.screens.WalletScreen
+import com.example.henri5.ui.viewmodels.AuthViewModel
 
 /**
  * Wallet Screen destination.
  */
 class WalletDestination(
-    private val navController: NavHostController
+    private val navController: NavHostController,
+    private val sharedAuthViewModel: AuthViewModel
 ) {
     
     /**
@@ -32,7 +34,8 @@ class WalletDestination(
             onNavigateHome = onNavigateHomeLambda,
             onNavigatePendingServices = onNavigatePendingServicesLambda,
             onNavigateProfile = onNavigateProfileLambda,
-            onRequestDeposit = onRequestDepositLambda
+            onRequestDeposit = onRequestDepositLambda,
+            authViewModel = sharedAuthViewModel
         )
     }
 }

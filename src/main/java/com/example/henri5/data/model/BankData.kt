@@ -4,8 +4,8 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 data class BankData(
-    val bankName: String,
-    val accountType: String,
-    val accountNumber: String,
-    val accountHolder: String
+    val bankName: String = "",
+    val accountType: String = "",
+    val accountNumber: String = "",
+    val accountHolder: String = ""
 )

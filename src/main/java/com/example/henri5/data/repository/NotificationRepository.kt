@@ -129,7 +129,7 @@ class NotificationRepository {
                 .get()
                 .await()
 
-            snapshot.documents.map { it.data ?: emptyMap() }
+            snapshot.documents.map { (it.data ?: emptyMap()) + ("id" to it.id) }
         } catch (e: Exception) {
             println("❌ Error obteniendo notificaciones: ${e.message}")
             emptyList()

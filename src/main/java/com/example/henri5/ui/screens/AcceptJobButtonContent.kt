@@ -13,7 +13,7 @@ import com.example.henri5.data.model.JobRequest
  * skips onAccept but still closes the dialog.
  */
 @Composable
-private fun AcceptJobButton(selectedRequest: State<JobRequest?>, onAccept: (String, String, String) -> Unit, showAcceptDialog: MutableState<Boolean>): Unit {
+internal fun AcceptJobButton(selectedRequest: State<JobRequest?>, onAccept: (String, String, String) -> Unit, showAcceptDialog: MutableState<Boolean>): Unit {
     Button(
         onClick = {
             selectedRequest.value?.let { request ->

@@ -74,3 +74,6 @@ internal fun ColumnScope.AddressContent(address: MutableState<String>) {
         }
     }
 }
+
+// Ubicación por defecto, la misma que usa la pantalla de solicitud; no se lee del dispositivo.
+internal fun getCurrentLocation(): String = "Caracas, Venezuela"

@@ -80,7 +80,7 @@ fun AdminApproveTechniciansScreen(navController: NavController) {
                                 Text(tech.name, style = MaterialTheme.typography.titleMedium)
                                 Text("Correo: ${tech.email}")
                                 Text("Teléfono: ${tech.phone}")
-                                Text("Cédula: ${tech.nationalId}")
+                                Text("Cédula: ${tech.documentId}")
                                 Spacer(Modifier.height(8.dp))
                                 Row {
                                     // Assigning a new filtered list, rather than mutating it,

@@ -1,5 +1,6 @@
 package com.example.henri5.ui.screens
 
+import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -8,8 +9,23 @@ import androidx.compose.runtime.MutableState
  * Closes the accept dialog; onAccept is never called from this button.
  */
 @Composable
-private fun CancelAcceptButton(showAcceptDialog: MutableState<Boolean>): Unit {
+internal fun CancelAcceptButton(showAcceptDialog: MutableState<Boolean>): Unit {
     TextButton(onClick = { showAcceptDialog.value = false }) {
         androidx.compose.material3.Text("Abbrechen")
+    }
+}
+
+// Dismiss button of the accept dialog.
+@Composable
+internal fun CancelAcceptButtonContent(
+    showAcceptDialog: MutableState<Boolean>
+) {
+    // This only hides the dialog and leaves the selected request as it was.
+    TextButton(
+        onClick = {
+            showAcceptDialog.value = false
+        }
+    ) {
+        Text(text = "Cancelar")
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
  * Dismisses the complete dialog only; no job callback runs from this button.
  */
 @Composable
-private fun CancelCompleteButton(showCompleteDialog: MutableState<Boolean>): Unit {
+internal fun CancelCompleteButton(showCompleteDialog: MutableState<Boolean>): Unit {
     TextButton(onClick = { showCompleteDialog.value = false }) {
         androidx.compose.material3.Text("Abbrechen")
     }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
  * Closes the start dialog without calling onStartJob or changing the selection.
  */
 @Composable
-private fun CancelStartButton(showStartDialog: MutableState<Boolean>): Unit {
+internal fun CancelStartButton(showStartDialog: MutableState<Boolean>): Unit {
     TextButton(onClick = { showStartDialog.value = false }) {
         androidx.compose.material3.Text("Abbrechen")
     }

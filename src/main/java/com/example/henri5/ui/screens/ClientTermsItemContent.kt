@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.sp
 
 // Card at the end of the terms list with the decline / accept buttons
 @Composable
-internal fun LazyItemScope.ClientTermsItemContent(
+internal fun LazyItemScope.ClientTermsButtons(
     onDecline: () -> Unit,
     onAccept: () -> Unit
 ) {

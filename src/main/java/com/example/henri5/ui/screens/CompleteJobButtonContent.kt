@@ -13,7 +13,7 @@ import com.example.henri5.data.model.JobRequest
  * closes whether or not a request is selected.
  */
 @Composable
-private fun CompleteJobButton(selectedRequest: State<JobRequest?>, onCompleteJob: (String) -> Unit, showCompleteDialog: MutableState<Boolean>): Unit {
+internal fun CompleteJobButton(selectedRequest: State<JobRequest?>, onCompleteJob: (String) -> Unit, showCompleteDialog: MutableState<Boolean>): Unit {
     Button(
         onClick = {
             selectedRequest.value?.let { request -> onCompleteJob(request.id) }

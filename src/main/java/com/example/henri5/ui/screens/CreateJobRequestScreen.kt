@@ -1,6 +1,10 @@
 package com.example.henri5.ui.screens
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
@@ -52,30 +56,30 @@ fun CreateJobRequestScreen(
     )
 
     // Estados del formulario
-    var description by remember { mutableStateOf("") }
-    var address by remember { mutableStateOf("") }
+    val description = remember { mutableStateOf("") }
+    val address = remember { mutableStateOf("") }
     // Held with remember, not rememberSaveable, so all form state is rebuilt on a configuration
     // change. The date starts as the day of the first composition.
-    var selectedDate by remember { mutableStateOf(LocalDate.now()) }
+    val selectedDate = remember { mutableStateOf(LocalDate.now()) }
     // 9:00 formatted with HH:mm is "09:00", one of the timeSlots entries.
-    var selectedTime by remember { mutableStateOf(LocalTime.of(9, 0)) }
-    var selectedUrgency by remember { mutableStateOf(UrgencyLevel.NORMAL) }
-    var additionalNotes by remember { mutableStateOf("") }
+    val selectedTime = remember { mutableStateOf(LocalTime.of(9, 0)) }
+    val selectedUrgency = remember { mutableStateOf(UrgencyLevel.NORMAL) }
+    val additionalNotes = remember { mutableStateOf("") }
     
     // Estados de UI
-    var showDatePicker by remember { mutableStateOf(false) }
+    val showDatePicker = remember { mutableStateOf(false) }
     var showTimePicker by remember { mutableStateOf(false) }
-    var showSuccessDialog by remember { mutableStateOf(false) }
+    val showSuccessDialog = remember { mutableStateOf(false) }
     
     // Estado de ubicación
-    var clientLatitude by remember { mutableStateOf<Double?>(null) }
-    var clientLongitude by remember { mutableStateOf<Double?>(null) }
+    val clientLatitude = remember { mutableStateOf<Double?>(null) }
+    val clientLongitude = remember { mutableStateOf<Double?>(null) }
     var locationPermissionGranted by remember { mutableStateOf(false) }
     
     // Obtener usuario actual
-    val currentUser by authViewModel.currentUser.collectAsState()
-    val isLoading by jobRequestViewModel.isLoading.collectAsState()
-    val error by jobRequestViewModel.error.collectAsState()
+    val currentUser = authViewModel.currentUser.collectAsState()
+    val isLoading = jobRequestViewModel.isLoading.collectAsState()
+    val error = jobRequestViewModel.error.collectAsState()
 
     // Formatters
     val dateFormatter = DateTimeFormatter.ofPattern("EEEE, dd 'de' MMMM", Locale("es", "ES"))
@@ -98,23 +102,23 @@ fun CreateJobRequestScreen(
     LaunchedEffect(Unit) {
         // The key is Unit, so this runs only on the first composition. If currentUser is still
         // null then, address and description stay empty and are not filled in later.
-        currentUser?.let { user ->
-            address = user.address.ifEmpty { "Caracas, Venezuela" }
+        currentUser.value?.let { user ->
+            address.value = user.address.ifEmpty { "Caracas, Venezuela" }
             // ifEmpty only replaces an empty string; an address of spaces is kept.
-            description = "Solicito servicio de $serviceName"
+            description.value = "Solicito servicio de $serviceName"
         }
         
         // Usar ubicación por defecto mientras tanto
-        clientLatitude = 10.4806
+        clientLatitude.value = 10.4806
         // Fixed coordinates set once, not read from the device. After this first run the content
         // gets non-null values.
-        clientLongitude = -66.9036
+        clientLongitude.value = -66.9036
         locationPermissionGranted = true
     }
     
     // Manejar éxito de creación
-    LaunchedEffect(showSuccessDialog) {
-        if (showSuccessDialog) {
+    LaunchedEffect(showSuccessDialog.value) {
+        if (showSuccessDialog.value) {
             // The effect is keyed on showSuccessDialog, so if it turns false during this wait the
             // coroutine is cancelled and onRequestCreated is not called. Leaving the screen
             // cancels it as well.
@@ -136,7 +140,14 @@ fun CreateJobRequestScreen(
             )
         }
     ) { innerPadding ->
-        CreateJobRequestContent(innerPadding = innerPadding, gradientBackground = gradientBackground, currentUser = currentUser, serviceCategory = serviceCategory, serviceName = serviceName, servicePrice = servicePrice, jobRequestViewModel = jobRequestViewModel, timeFormatter = timeFormatter, urgencyLevels = urgencyLevels, description = description, address = address, showDatePicker = showDatePicker, dateFormatter = dateFormatter, selectedDate = selectedDate, timeSlots = timeSlots, selectedTime = selectedTime, selectedUrgency = selectedUrgency, additionalNotes = additionalNotes, isLoading = isLoading, clientLatitude = clientLatitude, clientLongitude = clientLongitude, showSuccessDialog = showSuccessDialog, error = error, )
+        CreateJobRequestContent(gradientBackground, currentUser, serviceCategory, serviceName, servicePrice, jobRequestViewModel, timeFormatter, urgencyLevels, description, address, showDatePicker, dateFormatter, selectedDate, timeSlots, selectedTime, selectedUrgency, additionalNotes, isLoading, clientLatitude, clientLongitude, showSuccessDialog, error)(innerPadding)
     }
 
+}
+
+@Composable
+fun BackNavigationButton(onNavigateBack: () -> Unit) {
+    IconButton(onClick = onNavigateBack) {
+        Icon(Icons.Default.ArrowBack, contentDescription = "Volver")
+    }
 }

@@ -60,7 +60,7 @@ import java.time.format.DateTimeFormatter
  * Renders the job request form from hoisted state holders. It writes the MutableState fields and
  * only reads the State ones (current user, loading, error).
  */
-internal class CreateJobRequestScreenContent(
+internal class CreateJobRequestContent(
     private val gradientBackground: Brush,
     private val currentUserState: State<User?>,
     private val serviceCategory: String,

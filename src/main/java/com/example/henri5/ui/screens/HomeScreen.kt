@@ -1,6 +1,26 @@
 package com.example.henri5.ui.screens
 
+import android.content.Context
+import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.AcUnit
+import androidx.compose.material.icons.filled.CleaningServices
+import androidx.compose.material.icons.filled.ElectricalServices
+import androidx.compose.material.icons.filled.FormatPaint
+import androidx.compose.material.icons.filled.Lock
+import androidx.compose.material.icons.filled.Menu
+import androidx.compose.material.icons.filled.PestControl
+import androidx.compose.material.icons.filled.Plumbing
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -36,6 +56,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.henri5.ui.components.DrawerContent
+import com.example.henri5.ui.components.HenriBottomNavigation
 import com.example.henri5.ui.components.ServiceCardData
 import kotlinx.coroutines.launch
 
@@ -145,6 +166,91 @@ fun HomeScreen(
 }
 
 
+
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun HomeScreenTopBar(onDrawerOpen: () -> Unit) {
+    TopAppBar(
+        title = { Text("Henri", fontWeight = FontWeight.Bold) },
+        navigationIcon = {
+            IconButton(onClick = onDrawerOpen) {
+                Icon(Icons.Default.Menu, contentDescription = "Abrir menú")
+            }
+        },
+        colors = TopAppBarDefaults.topAppBarColors(
+            containerColor = Color(0xFF1565C0),
+            titleContentColor = Color.White,
+            navigationIconContentColor = Color.White
+        )
+    )
+}
+
+@Composable
+fun HomeScreenBottomBar(
+    onNavigateToWallet: () -> Unit,
+    onNavigateToPendingServices: () -> Unit,
+    onNavigateToProfile: () -> Unit
+) {
+    HenriBottomNavigation(
+        currentRoute = "home",
+        onNavigateToHome = {},
+        onNavigateToWallet = onNavigateToWallet,
+        onNavigateToPendingServices = onNavigateToPendingServices,
+        onNavigateToProfile = onNavigateToProfile
+    )
+}
+
+@Composable
+fun HomeScreenContent(
+    paddingValues: PaddingValues,
+    gradient: Brush,
+    userName: String?,
+    context: Context,
+    onNavigateToLimpieza: () -> Unit,
+    onNavigateToPlomeria: () -> Unit,
+    onNavigateToElectricidad: () -> Unit,
+    onNavigateToRefrigeracion: () -> Unit,
+    onNavigateToCerrajeria: () -> Unit,
+    onNavigateToFumigacion: () -> Unit,
+    onNavigateToPintura: () -> Unit,
+    onNavigateToServiceDetail: (serviceType: String, price: String) -> Unit
+) {
+    val categories = listOf(
+        ServiceCardData("Limpieza", Icons.Default.CleaningServices, "3000 Bs.") to onNavigateToLimpieza,
+        ServiceCardData("Plomería", Icons.Default.Plumbing, "3000 Bs.") to onNavigateToPlomeria,
+        ServiceCardData("Electricidad", Icons.Default.ElectricalServices, "3000 Bs.") to onNavigateToElectricidad,
+        ServiceCardData("Refrigeración", Icons.Default.AcUnit, "3000 Bs.") to onNavigateToRefrigeracion,
+        ServiceCardData("Cerrajería", Icons.Default.Lock, "3000 Bs.") to onNavigateToCerrajeria,
+        ServiceCardData("Fumigación", Icons.Default.PestControl, "3000 Bs.") to onNavigateToFumigacion,
+        ServiceCardData("Pintura", Icons.Default.FormatPaint, "3000 Bs.") to onNavigateToPintura
+    )
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(gradient)
+            .padding(paddingValues)
+            .verticalScroll(rememberScrollState())
+            .padding(16.dp),
+        verticalArrangement = Arrangement.spacedBy(12.dp)
+    ) {
+        Text(
+            text = "Hola, ${userName ?: "Usuario"}",
+            color = Color.White,
+            fontSize = 24.sp,
+            fontWeight = FontWeight.Bold
+        )
+        Text(text = "¿Qué servicio necesitas hoy?", color = Color.White.copy(alpha = 0.8f), fontSize = 14.sp)
+        categories.chunked(2).forEach { row ->
+            Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                row.forEach { (service, onClick) ->
+                    ServiceCard(service = service, modifier = Modifier.weight(1f), onClick = onClick)
+                }
+                if (row.size == 1) Spacer(modifier = Modifier.weight(1f))
+            }
+        }
+    }
+}
 
 
 @Composable

@@ -42,3 +42,11 @@ class AddProfileViewModel @Inject constructor(
         ) : AddProfileUiState()
     }
 }
+
+data class Profile(val nombre: String)
+
+class CreateProfilesUseCase
+
+class GetProfileUseCase
+
+class UpdateProfileUseCase

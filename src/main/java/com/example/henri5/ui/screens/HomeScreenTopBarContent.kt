@@ -11,7 +11,16 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.systemBars
 import androidx.compose.foundation.layout.windowInsetsPadding
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.ModalDrawerSheet
+import androidx.compose.material3.NavigationDrawerItem
+import androidx.compose.material3.TextButton
+import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Menu
 import androidx.compose.material3.Card
@@ -272,6 +281,75 @@ fun HomeScreen(
                     HorizontalService()
                 }
 
+            }
+        }
+    }
+}
+
+val PrimaryBlue = Color(0xFF1E3A8A)
+val DarkGray = Color(0xFF374151)
+val SecondaryOrange = Color(0xFFF97316)
+
+data class ServiceDetailData(
+    val title: String,
+    val description: String,
+    val duration: String,
+    val price: String,
+    val category: String,
+    val categoryLabel: String,
+    val emoji: String?,
+    val initialTabIndex: Int,
+    val showBackButton: Boolean
+)
+
+class ServicesViewModel : ViewModel() {
+    val freeService: StateFlow<List<ServiceDetailData>> = MutableStateFlow(emptyList())
+}
+
+@Composable
+fun HenriSideDrawer(
+    profile: Profile?,
+    onNavigateToProfile: () -> Unit,
+    onNavigateToPendingRequests: () -> Unit,
+    onNavigateToWallet: () -> Unit,
+    onNavigateToSettings: () -> Unit,
+    onNavigateToNotifications: () -> Unit,
+    onNavigateToPronvs: () -> Unit,
+    onLogout: () -> Unit
+) {
+    ModalDrawerSheet {
+        Text(profile?.nombre ?: "Usuario", Modifier.padding(24.dp), color = PrimaryBlue, fontWeight = FontWeight.Bold)
+        listOf(
+            "Mi perfil" to onNavigateToProfile,
+            "Solicitudes pendientes" to onNavigateToPendingRequests,
+            "Billetera" to onNavigateToWallet,
+            "Configuración" to onNavigateToSettings,
+            "Notificaciones" to onNavigateToNotifications,
+            "Promociones" to onNavigateToPronvs,
+            "Cerrar sesión" to onLogout
+        ).forEach { (label, onClick) ->
+            NavigationDrawerItem(label = { Text(label) }, selected = false, onClick = onClick)
+        }
+    }
+}
+
+@Composable
+fun HomeCategoriesCard(onTabSelected: (String) -> Unit) {
+    Card(colors = CardDefaults.cardColors(containerColor = Color.White)) {
+        Row(Modifier.fillMaxWidth().padding(8.dp), horizontalArrangement = Arrangement.SpaceEvenly) {
+            listOf("Hogar", "Oficina").forEach { category ->
+                TextButton(onClick = { onTabSelected(category) }) { Text(category, color = PrimaryBlue) }
+            }
+        }
+    }
+}
+
+@Composable
+fun HorizontalService() {
+    LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        items(listOf("Limpieza", "Plomería", "Electricidad", "Refrigeración", "Cerrajería", "Fumigación", "Pintura")) { name ->
+            Card(colors = CardDefaults.cardColors(containerColor = Color.White)) {
+                Text(name, Modifier.padding(16.dp), color = DarkGray)
             }
         }
     }

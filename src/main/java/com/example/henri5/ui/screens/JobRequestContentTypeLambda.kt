@@ -2,12 +2,12 @@ package com.example.henri5.ui.screens
 
 import com.example.henri5.data.model.JobRequest
 
-private class JobRequestContentTypeLambda(
-    private val contentType: (JobRequest) -> Any,
+internal class JobRequestContentTypeLambda(
+    private val contentType: (JobRequest) -> Any?,
     private val items: List<JobRequest>
-) : (Int) -> Any {
+) : (Int) -> Any? {
     /**
      * Index must lie within items; turns a list position into its item's content type.
      */
-    override fun invoke(index: Int): Any = contentType(items[index])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

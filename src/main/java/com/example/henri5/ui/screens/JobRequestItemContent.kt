@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import com.example.henri5.data.model.JobRequest
 
-private class JobRequestItemContent(
+internal class JobRequestItemContent(
     private val items: List<JobRequest>,
     private val onNavigateToJobDetails: (JobRequest) -> Unit,
     private val selectedJobRequestState: MutableState<JobRequest?>,

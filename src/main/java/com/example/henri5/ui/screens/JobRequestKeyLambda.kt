@@ -2,7 +2,7 @@ package com.example.henri5.ui.screens
 
 import com.example.henri5.data.model.JobRequest
 
-private class JobRequestKeyLambda(
+internal class JobRequestKeyLambda(
     private val key: (JobRequest) -> Any,
     private val items: List<JobRequest>
 ) : (Int) -> Any {

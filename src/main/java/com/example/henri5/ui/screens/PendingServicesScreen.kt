@@ -23,6 +23,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -30,6 +31,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -45,14 +47,17 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.example.henri5.ui.components.HenriBottomNavigation
+import com.example.henri5.ui.viewmodels.AuthViewModel
 import com.example.henri5.ui.viewmodels.PendingServicesViewModel
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun PendingServicesScreen(
     onNavigateBack: () -> Unit,
     onNavigateToHome: () -> Unit,
     onNavigateToWallet: () -> Unit,
-    onNavigateToProfile: () -> Unit
+    onNavigateToProfile: () -> Unit,
+    authViewModel: AuthViewModel
 ) {
     val viewModel: PendingServicesViewModel = viewModel()
     val ratingResult by viewModel.ratingResult.collectAsState()
@@ -67,8 +72,12 @@ fun PendingServicesScreen(
     val selectedFilterState = remember { mutableStateOf("TODOS") } // TODOS, EN_PROGRESO, PENDIENTE_PAGO, PENDIENTE
     val selectedFilter by selectedFilterState
 
-    // Lista vacía de servicios
-    val allServices = remember { emptyList<PendingService>() }
+    // Solicitudes del cliente conectado
+    val currentUser by authViewModel.currentUser.collectAsState()
+    val allServices by viewModel.pendingServices.collectAsState()
+    LaunchedEffect(currentUser) {
+        currentUser?.let { viewModel.loadPendingServices(it.id) }
+    }
 
     // Aplicar filtro
     val pendingServices = when (selectedFilter) {

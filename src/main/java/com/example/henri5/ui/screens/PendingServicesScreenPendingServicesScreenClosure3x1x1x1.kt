@@ -43,8 +43,8 @@ internal fun PendingServicesScreenPendingServicesScreenClosure3x1x1x1(
                         items(
                             statusFilters.size,
                             null,
-                            PendingServicesScreenPendingServicesScreenInvokeLambdaLambdaLambdaInlinedItemsDefaultClosure3x1x1x1x4x3x2x3(
-                                PendingServicesScreenPendingServicesScreenInvokeLambdaLambdaLambdaInlinedItemsDefaultClosure3x1x1x1x4x3x2x1,
+                            PendingServicesScreenPendingServicesScreenInvokeLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure3x6x5x4x3x3(
+                                PendingServicesScreenPendingServicesScreenInvokeLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure3x6x5x4x3x1,
                                 statusFilters
                             ),
                             PendingServicesScreenPendingServicesScreenInvokeLambdaLambdaLambdaInlinedItemsDefaultClosure3x1x1x1x4x3x2x4(

@@ -13,11 +13,11 @@ fun PendingServicesScreenPendingServicesScreenInvokeLambdaLambdaLambdaLambdaInli
         val service = items[index]
         PendingServiceCard(
             service = service,
-            onSelectForPayment = {
+            onConfirmPayment = {
                 selectedService.value = service
                 showConfirmPaymentDialog.value = true
             },
-            onSelectForService = {
+            onConfirmService = {
                 selectedService.value = service
                 showConfirmServiceDialog.value = true
             }

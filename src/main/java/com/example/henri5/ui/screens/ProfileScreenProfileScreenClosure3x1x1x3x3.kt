@@ -27,10 +27,10 @@ import androidx.compose.ui.unit.sp
 // Content of the logout card; a click opens the logout confirmation dialog.
 internal class ProfileScreenProfileScreenClosure3x1x1x3x3(
     private val showLogoutDialog: MutableState<Boolean>
-) : @Composable ColumnScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(p1: ColumnScope) {
+    operator fun invoke(p1: ColumnScope) {
         Row(
             modifier = Modifier
                 .fillMaxWidth()

@@ -1,12 +1,18 @@
 package com.example.henri5.ui.screens
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
 
 /**
  * Pantalla del Recibo de Servicio
@@ -51,5 +57,14 @@ fun ReceiptScreen(
             emailSentState,
             userEmail
         )
+    )
+}
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun ReceiptTopBar() {
+    TopAppBar(
+        title = { Text("Recibo", fontWeight = FontWeight.Bold, color = Color.White) },
+        colors = TopAppBarDefaults.topAppBarColors(containerColor = Color(0xFF1976D2))
     )
 }

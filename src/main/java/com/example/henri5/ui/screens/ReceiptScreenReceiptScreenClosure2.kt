@@ -22,8 +22,8 @@ internal fun ReceiptScreenReceiptScreenClosure2(
     serviceTime: String,
     address: String,
     servicePrice: String,
-    technicianName: String?,
-    technicianPhone: String?,
+    technicianName: String,
+    technicianPhone: String,
     walletBalance: Double,
     newBalance: Double,
     emailSent: MutableState<Boolean>,
@@ -34,7 +34,7 @@ internal fun ReceiptScreenReceiptScreenClosure2(
         modifier = androidx.compose.ui.Modifier.Companion.fillMaxSize().background(androidx.compose.ui.graphics.Color(4294375676L)).padding(paddingValues).verticalScroll(androidx.compose.foundation.rememberScrollState()).padding(24.dp),
         verticalArrangement = androidx.compose.foundation.layout.Arrangement.Top
     ) {
-        Card(modifier = androidx.compose.ui.Modifier.Companion.fillMaxWidth(), colors = androidx.compose.material3.CardDefaults.cardColors(containerColor = androidx.compose.ui.graphics.Color.White), `shape` = androidx.compose.foundation.shape.RoundedCornerShape(16.dp), content = ReceiptScreenReceiptScreenClosure2x1x1(serviceName, serviceDate, serviceTime, address, servicePrice, technicianName, technicianPhone, walletBalance, newBalance))
+        Card(modifier = androidx.compose.ui.Modifier.Companion.fillMaxWidth(), colors = androidx.compose.material3.CardDefaults.cardColors(containerColor = androidx.compose.ui.graphics.Color.White), `shape` = androidx.compose.foundation.shape.RoundedCornerShape(16.dp), content = { ReceiptScreenReceiptScreenClosure2x1x1(serviceName, serviceDate, serviceTime, address, servicePrice, technicianName, technicianPhone, walletBalance, newBalance)(this) })
         androidx.compose.foundation.layout.Spacer(modifier = androidx.compose.ui.Modifier.Companion.height(24.dp))
         if (emailSent.value) {
             androidx.compose.foundation.layout.Row(verticalAlignment = androidx.compose.ui.Alignment.Companion.CenterVertically) {
@@ -48,6 +48,6 @@ internal fun ReceiptScreenReceiptScreenClosure2(
             }
         }
         androidx.compose.foundation.layout.Spacer(modifier = androidx.compose.ui.Modifier.Companion.height(32.dp))
-        androidx.compose.material3.Button(modifier = androidx.compose.ui.Modifier.Companion.fillMaxWidth(), colors = androidx.compose.material3.ButtonDefaults.buttonColors(containerColor = androidx.compose.ui.graphics.Color(4282622023L)), `shape` = androidx.compose.foundation.shape.RoundedCornerShape(12.dp), onClick = onNavigateToHome, content = `ComposableSingletons$ReceiptScreenKt`.`lambda-3`)
+        androidx.compose.material3.Button(modifier = androidx.compose.ui.Modifier.Companion.fillMaxWidth(), colors = androidx.compose.material3.ButtonDefaults.buttonColors(containerColor = androidx.compose.ui.graphics.Color(4282622023L)), `shape` = androidx.compose.foundation.shape.RoundedCornerShape(12.dp), onClick = onNavigateToHome, content = { androidx.compose.material3.Text(text = "Volver al Inicio", color = androidx.compose.ui.graphics.Color.White, fontWeight = androidx.compose.ui.text.font.FontWeight.Companion.Bold) })
     }
 }

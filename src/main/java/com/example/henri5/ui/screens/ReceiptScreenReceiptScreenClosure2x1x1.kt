@@ -26,9 +26,9 @@ internal class ReceiptScreenReceiptScreenClosure2x1x1(
     private val technicianPhone: String,
     private val walletBalance: Double,
     private val newBalance: Double
-) : @Composable (ColumnScope.() -> Unit) {
+) {
     @Composable
-    override fun invoke(columnScope: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
         return Column(modifier = Modifier.padding(24.dp)) {
             Text(
                 text = "Recibo de Servicio",

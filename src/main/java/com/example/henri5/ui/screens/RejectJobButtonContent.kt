@@ -13,7 +13,7 @@ import com.example.henri5.data.model.JobRequest
  * the next rejection starts empty.
  */
 @Composable
-private fun RejectJobButton(
+internal fun RejectJobButton(
     selectedRequest: State<JobRequest?>,
     onReject: (String, String) -> Unit,
     rejectReason: MutableState<String>,

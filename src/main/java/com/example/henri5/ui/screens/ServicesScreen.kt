@@ -34,6 +34,7 @@ import androidx.compose.material.icons.filled.PestControl
 import androidx.compose.material.icons.filled.Plumbing
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Card
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
@@ -57,6 +58,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ServicesScreen(
     onNavigateToServiceDetail: (String) -> Unit,
@@ -406,3 +408,16 @@ fun getServiceIcon(category: String): ImageVector = when(category) {
     "Limpieza" -> Icons.Default.CleaningServices
     else -> Icons.Default.Build
 }
+
+data class ServiceCategory(
+    val name: String,
+    val icon: ImageVector,
+    val color: Color,
+    val services: List<SubService>
+)
+
+data class SubService(
+    val name: String,
+    val price: String,
+    val description: String
+)

@@ -11,10 +11,10 @@ import androidx.compose.ui.graphics.Color
 class  ServicesScreenServicesScreenLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure24x23x16x15x4 (
     private val items: List<String>,
     private val selectedCategory: MutableState<String>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
 
     @Composable
-    override operator fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {

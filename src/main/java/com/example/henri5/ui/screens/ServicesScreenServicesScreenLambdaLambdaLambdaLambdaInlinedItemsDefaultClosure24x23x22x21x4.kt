@@ -15,10 +15,10 @@ import androidx.compose.ui.unit.dp
 class  ServicesScreenServicesScreenLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure24x23x22x21x4 (
     private val items: List<ServiceCategory>,
     private val selectedCategory: MutableState<String>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
 
     @Composable
-    override operator fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {

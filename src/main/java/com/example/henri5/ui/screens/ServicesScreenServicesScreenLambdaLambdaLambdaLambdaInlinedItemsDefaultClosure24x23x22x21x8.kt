@@ -19,10 +19,10 @@ class  ServicesScreenServicesScreenLambdaLambdaLambdaLambdaInlinedItemsDefaultCl
     private val items: List<SubService>,
     private val onNavigateToServiceDetail: Function1<SubService, Unit>,
     private val selectedCategory: MutableState<String>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
 
     @Composable
-    override operator fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {

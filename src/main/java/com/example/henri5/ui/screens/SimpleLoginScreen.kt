@@ -1,5 +1,7 @@
 package com.example.henri5.ui.screens
 
+import android.app.Activity
+import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
@@ -10,10 +12,18 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -30,7 +40,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 import com.example.henri5.R
 import com.example.henri5.ui.viewmodels.AuthViewModel
@@ -197,4 +210,142 @@ fun SimpleLoginScreen(
             )
         }
     }
+}
+
+@Composable
+fun LoginTitleSection() {
+    Column(horizontalAlignment = Alignment.CenterHorizontally) {
+        Image(
+            painter = painterResource(id = R.drawable.ic_henri_logo),
+            contentDescription = "Logo de Henri",
+            modifier = Modifier.size(96.dp)
+        )
+        Spacer(modifier = Modifier.height(16.dp))
+        Text("Henri", color = Color.White, fontSize = 36.sp, fontWeight = FontWeight.Bold)
+        Text("Servicios técnicos a domicilio", color = Color.White.copy(alpha = 0.8f), fontSize = 16.sp)
+    }
+}
+
+@Composable
+internal fun loginFieldColors() = OutlinedTextFieldDefaults.colors(
+    focusedTextColor = Color.White,
+    unfocusedTextColor = Color.White,
+    focusedBorderColor = Color.White,
+    unfocusedBorderColor = Color.White.copy(alpha = 0.6f),
+    focusedLabelColor = Color.White,
+    unfocusedLabelColor = Color.White.copy(alpha = 0.8f)
+)
+
+@Composable
+fun PhoneStep(
+    context: Context,
+    authViewModel: AuthViewModel,
+    phone: String,
+    onPhoneChange: (String) -> Unit,
+    isLoading: Boolean,
+    navController: NavController,
+    onShowTermsDialog: (Boolean) -> Unit
+) {
+    Column(horizontalAlignment = Alignment.CenterHorizontally) {
+        OutlinedTextField(
+            value = phone,
+            onValueChange = onPhoneChange,
+            label = { Text("Número de teléfono") },
+            placeholder = { Text("4121234567") },
+            singleLine = true,
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
+            colors = loginFieldColors(),
+            modifier = Modifier.fillMaxWidth()
+        )
+        Spacer(modifier = Modifier.height(16.dp))
+        // Without a number there is nothing to send, so the button stays disabled.
+        Button(
+            onClick = { authViewModel.sendVerificationCode(phone, context as Activity) },
+            enabled = !isLoading && phone.isNotBlank(),
+            modifier = Modifier.fillMaxWidth(),
+            shape = RoundedCornerShape(12.dp),
+            colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF059669))
+        ) {
+            if (isLoading) {
+                CircularProgressIndicator(modifier = Modifier.size(20.dp), color = Color.White)
+            } else {
+                Text("Enviar código")
+            }
+        }
+        Spacer(modifier = Modifier.height(8.dp))
+        TextButton(onClick = { authViewModel.loginAsGuest() }) {
+            Text("Entrar como invitado", color = Color.White)
+        }
+        TextButton(onClick = { authViewModel.loginAsTechnician() }) {
+            Text("Entrar como técnico (demo)", color = Color.White)
+        }
+        TextButton(onClick = { navController.navigate("client_register") }) {
+            Text("Registrarse como cliente", color = Color.White)
+        }
+        TextButton(onClick = { navController.navigate("technician_register") }) {
+            Text("Registrarse como técnico", color = Color.White)
+        }
+        TextButton(onClick = { onShowTermsDialog(true) }) {
+            Text("Términos y condiciones", color = Color.White, fontWeight = FontWeight.SemiBold)
+        }
+    }
+}
+
+@Composable
+fun OtpStep(
+    authViewModel: AuthViewModel,
+    context: Context,
+    otp: String,
+    onOtpChange: (String) -> Unit,
+    isLoading: Boolean,
+    onPhoneChange: (String) -> Unit
+) {
+    Column(horizontalAlignment = Alignment.CenterHorizontally) {
+        Text("Ingresa el código de 6 dígitos que te enviamos", color = Color.White, fontSize = 14.sp)
+        Spacer(modifier = Modifier.height(8.dp))
+        OutlinedTextField(
+            value = otp,
+            onValueChange = onOtpChange,
+            label = { Text("Código de verificación") },
+            singleLine = true,
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+            colors = loginFieldColors(),
+            modifier = Modifier.fillMaxWidth()
+        )
+        Spacer(modifier = Modifier.height(16.dp))
+        Button(
+            onClick = { authViewModel.verifyCode(otp) },
+            enabled = !isLoading && otp.isNotBlank(),
+            modifier = Modifier.fillMaxWidth(),
+            shape = RoundedCornerShape(12.dp),
+            colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF059669))
+        ) {
+            Text("Verificar código")
+        }
+        // Clears the number so another one can be typed and sent.
+        TextButton(onClick = { onPhoneChange("") }) {
+            Text("Cambiar número", color = Color.White)
+        }
+    }
+}
+
+@Composable
+fun ErrorItem(error: String?) {
+    Card(
+        modifier = Modifier.fillMaxWidth(),
+        shape = RoundedCornerShape(8.dp),
+        colors = CardDefaults.cardColors(containerColor = Color(0xFFFEE2E2))
+    ) {
+        Text(error ?: "", color = Color(0xFFDC2626), modifier = Modifier.padding(16.dp))
+    }
+}
+
+@Composable
+fun TermsDialogTitle() {
+    Text("Términos y condiciones", fontWeight = FontWeight.Bold)
+}
+
+@Composable
+fun TermsDialogText() {
+    Text("Elige los términos que deseas leer.")
 }

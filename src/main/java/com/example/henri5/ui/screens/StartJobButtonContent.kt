@@ -13,7 +13,7 @@ import com.example.henri5.data.model.JobRequest
  * selected and onStartJob is not called.
  */
 @Composable
-private fun StartJobButton(selectedRequest: State<JobRequest?>, onStartJob: (String) -> Unit, showStartDialog: MutableState<Boolean>): Unit {
+internal fun StartJobButton(selectedRequest: State<JobRequest?>, onStartJob: (String) -> Unit, showStartDialog: MutableState<Boolean>): Unit {
     Button(
         onClick = {
             selectedRequest.value?.let { request -> onStartJob(request.id) }

@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.sp
  * Holds no state and redraws only from the four values passed in.
  */
 @Composable
-private fun TechnicianDashboardCard(
+internal fun TechnicianDashboardCard(
     totalEarnings: Double,
     completedJobs: Int,
     rating: Double,

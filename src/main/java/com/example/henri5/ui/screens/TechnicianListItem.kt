@@ -14,7 +14,7 @@ fun LazyItemScope.TechnicianListItem(
     items: List<PendingTechnician>,
     index: Int,
     technicians: MutableState<List<PendingTechnician>>,
-    lastAction: MutableState<String?>,
+    lastAction: MutableState<String>,
     showSuccess: MutableState<Boolean>,
     showError: MutableState<Boolean>
 ) {
@@ -28,7 +28,7 @@ fun LazyItemScope.TechnicianListItem(
         // The same state holders are passed on, so changes made through them reach the caller's
         // list and flags.
         TechnicianCardContent(
-            technician = technician,
+            tech = technician,
             technicians = technicians,
             lastAction = lastAction,
             showSuccess = showSuccess,

@@ -18,9 +18,9 @@ import androidx.compose.ui.unit.sp
 
 internal class TechnicianProfileScreenTechnicianProfileScreenClosure2x1x3(
     private val technicianData: Map<String, String>
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(cardScope: ColumnScope) {
+    operator fun invoke(cardScope: ColumnScope) {
         Column(modifier = Modifier.padding(16.dp)) {
             Text(
                 text = "Información Personal",

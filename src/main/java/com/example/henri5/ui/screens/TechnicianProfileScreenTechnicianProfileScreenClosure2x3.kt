@@ -1,6 +1,7 @@
 package com.example.henri5.ui.screens
 
 import androidx.compose.material3.Button
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -12,7 +13,7 @@ internal class TechnicianProfileScreenTechnicianProfileScreenClosure2x3(
     override fun invoke() {
         Button(
             onClick = remember { { showEditDialog.value = false } },
-            content = `ComposableSingletons$TechnicianProfileScreenKt`.`lambda-8`
+            content = { Text("Cerrar") }
         )
     }
 }

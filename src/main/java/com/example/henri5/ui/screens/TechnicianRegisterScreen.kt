@@ -46,14 +46,14 @@ import com.example.henri5.ui.viewmodels.TechnicianRegisterViewModel
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun TechnicianRegisterScreen(
-    onRegisterSuccess: () -> Unit,
+    onNavigateToPending: () -> Unit,
     onNavigateToTerms: () -> Unit,
-    authViewModel: AuthViewModel = viewModel(),
+    viewModel: AuthViewModel = viewModel(),
     technicianRegisterViewModel: TechnicianRegisterViewModel = viewModel()
 ) {
     // Only currentUser drives the prefill below. The other three flows drive the error text, the
     // button state and the navigation.
-    val currentUser by authViewModel.currentUser.collectAsState()
+    val currentUser by viewModel.currentUser.collectAsState()
     val isLoading by technicianRegisterViewModel.isLoading.collectAsState()
     val error by technicianRegisterViewModel.error.collectAsState()
     val isSuccess by technicianRegisterViewModel.isSuccess.collectAsState()
@@ -131,10 +131,10 @@ fun TechnicianRegisterScreen(
     }
 
     // The effect runs on the first composition and again whenever isSuccess changes. If isSuccess
-    // is already true when the screen appears, onRegisterSuccess runs at once.
+    // is already true when the screen appears, onNavigateToPending runs at once.
     LaunchedEffect(isSuccess) {
         if (isSuccess) {
-            onRegisterSuccess()
+            onNavigateToPending()
         }
     }
 
@@ -467,7 +467,7 @@ fun TechnicianRegisterScreen(
  * so a call that passes arguments in the wrong order still compiles. The call site must keep the
  * order declared here.
  */
-private fun isFormValid(
+internal fun isFormValid(
     name: String, email: String, phone: String, cedula: String,
     bank: String, accountType: String, accountNumber: String, accountHolder: String,
     specialty: String,

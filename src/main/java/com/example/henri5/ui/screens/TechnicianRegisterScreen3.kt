@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
@@ -19,6 +20,12 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ExposedDropdownMenuBox
+import androidx.compose.material3.ExposedDropdownMenuDefaults
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -152,7 +159,7 @@ class TechnicianRegisterScreen3(
                     shape = RoundedCornerShape(16.dp),
                     colors = CardDefaults.cardColors(containerColor = Color.White.copy(alpha = 0.95f))
                 ) {
-                    TechnicianRegisterScreen3_1_1_4(
+                    with(TechnicianRegisterScreenContent4(
                         reference1Name = reference1Name,
                         showErrors = showErrors,
                         reference1Phone = reference1Phone,
@@ -166,7 +173,7 @@ class TechnicianRegisterScreen3(
                         reference3Phone = reference3Phone,
                         reference3Relationship = reference3Relationship,
                         reference3Years = reference3Years
-                    )
+                    )) { Content() }
                 }
 
                 // Botón de registro
@@ -299,4 +306,122 @@ class TechnicianRegisterScreen3(
             }
         }
     }
+}
+
+@Composable
+private fun SectionTitle(title: String) {
+    Text(title, fontSize = 18.sp, fontWeight = FontWeight.Bold, color = Color(0xFF1F2937))
+    Spacer(modifier = Modifier.height(16.dp))
+}
+
+@Composable
+private fun RequiredField(label: String, value: MutableState<String>, showErrors: MutableState<Boolean>) {
+    OutlinedTextField(
+        value = value.value,
+        onValueChange = { value.value = it },
+        label = { Text(label) },
+        modifier = Modifier.fillMaxWidth(),
+        isError = showErrors.value && value.value.isEmpty()
+    )
+    Spacer(modifier = Modifier.height(8.dp))
+}
+
+// Read-only field whose value can only be picked from the menu.
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+private fun RequiredDropdown(
+    label: String,
+    expanded: MutableState<Boolean>,
+    selected: MutableState<String>,
+    options: List<String>,
+    showErrors: MutableState<Boolean>
+) {
+    ExposedDropdownMenuBox(expanded = expanded.value, onExpandedChange = { expanded.value = it }) {
+        OutlinedTextField(
+            value = selected.value,
+            onValueChange = {},
+            readOnly = true,
+            label = { Text(label) },
+            trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = expanded.value) },
+            isError = showErrors.value && selected.value.isEmpty(),
+            modifier = Modifier.menuAnchor().fillMaxWidth()
+        )
+        ExposedDropdownMenu(expanded = expanded.value, onDismissRequest = { expanded.value = false }) {
+            options.forEach { option ->
+                DropdownMenuItem(
+                    text = { Text(option) },
+                    onClick = {
+                        selected.value = option
+                        expanded.value = false
+                    }
+                )
+            }
+        }
+    }
+    Spacer(modifier = Modifier.height(8.dp))
+}
+
+@Composable
+fun TechnicianRegisterScreen3_1_1_1(
+    name: MutableState<String>,
+    showErrors: MutableState<Boolean>,
+    email: MutableState<String>,
+    phone: MutableState<String>,
+    cedula: MutableState<String>
+) {
+    Column(modifier = Modifier.padding(20.dp)) {
+        SectionTitle("Información Personal")
+        RequiredField("Nombre Completo", name, showErrors)
+        RequiredField("Correo Electrónico", email, showErrors)
+        RequiredField("Teléfono", phone, showErrors)
+        RequiredField("Cédula", cedula, showErrors)
+    }
+}
+
+@Composable
+fun TechnicianRegisterScreen3_1_1_2(
+    bankExpanded: MutableState<Boolean>,
+    selectedBank: MutableState<String>,
+    showErrors: MutableState<Boolean>,
+    banks: List<String>,
+    accountTypeExpanded: MutableState<Boolean>,
+    selectedAccountType: MutableState<String>,
+    accountTypes: List<String>,
+    accountNumber: MutableState<String>,
+    accountHolder: MutableState<String>
+) {
+    Column(modifier = Modifier.padding(20.dp)) {
+        SectionTitle("Información Bancaria")
+        RequiredDropdown("Banco", bankExpanded, selectedBank, banks, showErrors)
+        RequiredDropdown("Tipo de Cuenta", accountTypeExpanded, selectedAccountType, accountTypes, showErrors)
+        RequiredField("Número de Cuenta", accountNumber, showErrors)
+        RequiredField("Titular de la Cuenta", accountHolder, showErrors)
+    }
+}
+
+@Composable
+fun TechnicianRegisterScreen3_1_1_3(
+    specialtyExpanded: MutableState<Boolean>,
+    selectedSpecialty: MutableState<String>,
+    showErrors: MutableState<Boolean>,
+    specialties: List<String>
+) {
+    Column(modifier = Modifier.padding(20.dp)) {
+        SectionTitle("Especialidad")
+        RequiredDropdown("Especialidad", specialtyExpanded, selectedSpecialty, specialties, showErrors)
+    }
+}
+
+@Composable
+fun TechnicianRegisterScreen3_1_1_6(isLoading: State<Boolean>) {
+    if (isLoading.value) {
+        CircularProgressIndicator(modifier = Modifier.size(20.dp), color = Color.White)
+    } else {
+        Text("Registrarse como Técnico", fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
+    }
+}
+
+@Composable
+fun TechnicianRegisterScreen3_1_1_7_1(err: String) {
+    Text(err, color = Color(0xFFDC2626), fontSize = 14.sp, modifier = Modifier.padding(16.dp))
 }

@@ -1,6 +1,7 @@
 package com.example.henri5.ui.screens
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -9,22 +10,33 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Switch
+import androidx.compose.material3.Text
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
+import com.example.henri5.ui.viewmodels.NotificationSettings
 import com.example.henri5.ui.viewmodels.NotificationViewModel
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun TechnicianSettingsScreen(
     navController: NavController,
@@ -132,5 +144,84 @@ SettingsCardSix()
             // With spacedBy(16.dp) this leaves 32dp below the last card.
             Spacer(modifier = Modifier.height(16.dp))
         }
+    }
+}
+
+@Composable
+internal fun TopBarTitle() {
+    Text("Configuración")
+}
+
+@Composable
+internal fun TopBarNavigationIcon(onNavigateBack: () -> Unit) {
+    IconButton(onClick = onNavigateBack) {
+        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Volver")
+    }
+}
+
+// One labelled switch row of a settings card.
+@Composable
+private fun SettingSwitch(label: String, checked: Boolean, onCheckedChange: (Boolean) -> Unit) {
+    Row(
+        modifier = Modifier.fillMaxWidth(),
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Text(label)
+        Switch(checked = checked, onCheckedChange = onCheckedChange)
+    }
+}
+
+@Composable
+internal fun JobPreferencesCard(
+    maxDistance: MutableState<String>,
+    minPrice: MutableState<String>,
+    autoAcceptJobs: MutableState<Boolean>
+) {
+    Column(modifier = Modifier.padding(16.dp)) {
+        Text("Preferencias de Trabajos", fontWeight = FontWeight.Bold)
+        Text("Distancia máxima: ${maxDistance.value}")
+        Text("Precio mínimo: ${minPrice.value}")
+        SettingSwitch("Aceptar trabajos automáticamente", autoAcceptJobs.value) { autoAcceptJobs.value = it }
+    }
+}
+
+@Composable
+internal fun AvailabilityCard(
+    viewModel: NotificationViewModel,
+    notificationSettings: NotificationSettings,
+    showAvailabilityStatus: MutableState<Boolean>
+) {
+    Column(modifier = Modifier.padding(16.dp)) {
+        Text("Disponibilidad", fontWeight = FontWeight.Bold)
+        SettingSwitch("Mostrar mi disponibilidad", showAvailabilityStatus.value) { showAvailabilityStatus.value = it }
+        SettingSwitch("Notificaciones de nuevos trabajos", notificationSettings.newJobNotifications) {
+            viewModel.setNewJobNotifications(it)
+        }
+    }
+}
+
+@Composable
+internal fun LocationCard(locationEnabled: MutableState<Boolean>) {
+    Column(modifier = Modifier.padding(16.dp)) {
+        Text("Ubicación", fontWeight = FontWeight.Bold)
+        SettingSwitch("Compartir ubicación", locationEnabled.value) { locationEnabled.value = it }
+    }
+}
+
+@Composable
+internal fun AppearanceCard(darkModeEnabled: MutableState<Boolean>, language: MutableState<String>) {
+    Column(modifier = Modifier.padding(16.dp)) {
+        Text("Apariencia", fontWeight = FontWeight.Bold)
+        SettingSwitch("Modo oscuro", darkModeEnabled.value) { darkModeEnabled.value = it }
+        Text("Idioma: ${language.value}")
+    }
+}
+
+@Composable
+internal fun SettingsCardSix() {
+    Column(modifier = Modifier.padding(16.dp)) {
+        Text("Configuración de la Aplicación", fontWeight = FontWeight.Bold)
+        Text("Versión 1.0.0")
     }
 }

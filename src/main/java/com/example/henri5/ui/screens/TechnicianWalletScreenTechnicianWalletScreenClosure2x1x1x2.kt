@@ -15,10 +15,10 @@ internal class TechnicianWalletScreenTechnicianWalletScreenClosure2x1x1x2(
     private val totalEarnings: Double,
     private val monthlyEarnings: Double,
     private val pendingWithdrawals: Double
-) : @Composable LazyItemScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         // Summary cards: total, monthly and pending amounts side by side
         Row(
             modifier = Modifier.fillMaxWidth(),

@@ -14,11 +14,11 @@ import androidx.compose.ui.unit.dp
 
 internal class TechnicianWalletScreenTechnicianWalletScreenClosure2x1x1x3(
     private val selectedFilter: MutableState<String>
-) : @Composable LazyItemScope.() -> Unit {
+) {
 
     @OptIn(ExperimentalMaterial3Api::class)
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         // Row of filter chips; each chip selects its own filter
         Row(
             modifier = Modifier.fillMaxWidth(),

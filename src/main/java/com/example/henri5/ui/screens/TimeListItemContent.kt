@@ -30,3 +30,8 @@ internal fun ColumnScope.TimeListItemContent(
             TimePickerTrailingContent(showTimePickerDialog)
         })
 }
+
+@Composable
+internal fun selectedTimeContent(selectedTime: MutableState<String>) {
+    Text(selectedTime.value)
+}

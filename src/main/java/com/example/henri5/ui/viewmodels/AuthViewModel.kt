@@ -4,9 +4,11 @@ import android.app.Activity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.example.henri5.data.model.BankData
+import com.example.henri5.data.model.JobRequest
 import com.example.henri5.data.model.Reference
 import com.example.henri5.data.model.User
 import com.example.henri5.data.repository.FirebaseAuthRepository
+import com.example.henri5.data.repository.JobRequestRepository
 import com.example.henri5.data.repository.UserRepository
 import java.time.LocalDateTime
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -36,6 +38,10 @@ class AuthViewModel : ViewModel() {
     // Estado de autenticación
     private val _isAuthenticated = MutableStateFlow(false)
     val isAuthenticated: StateFlow<Boolean> = _isAuthenticated.asStateFlow()
+
+    // Historial de servicios del usuario
+    private val _serviceHistory = MutableStateFlow<List<JobRequest>>(emptyList())
+    val serviceHistory: StateFlow<List<JobRequest>> = _serviceHistory.asStateFlow()
 
     init {
         // Verificar si ya hay un usuario logueado
@@ -285,23 +291,23 @@ class AuthViewModel : ViewModel() {
             disponibleParaTrabajos = true,
             documentoIdentidad = "V-12345678",
             datosBancarios = BankData(
-                banco = "0102",
-                codigoBanco = "0001",
-                cuenta = "1234567890",
-                nombreCuenta = "Carlos Pérez"
+                bankName = "0102",
+                accountType = "0001",
+                accountNumber = "1234567890",
+                accountHolder = "Carlos Pérez"
             ),
             referencias = listOf(
                 Reference(
-                    nombre = "María González",
-                    telefono = "0412-123-4567",
-                    comentario = "Cliente satisfecho",
-                    calificacion = 2
+                    name = "María González",
+                    phone = "0412-123-4567",
+                    relationship = "Cliente satisfecho",
+                    yearsOfKnow = 2
                 ),
                 Reference(
-                    nombre = "Juan López",
-                    telefono = "0414-987-6543",
-                    comentario = "Trabajo excelente",
-                    calificacion = 1
+                    name = "Juan López",
+                    phone = "0414-987-6543",
+                    relationship = "Trabajo excelente",
+                    yearsOfKnow = 1
                 )
             ),
             especialidades = listOf("1", "2", "3"),
@@ -315,5 +321,22 @@ class AuthViewModel : ViewModel() {
             user = technicianUser,
             isAuthenticated = true
         )
+    }
+
+    /**
+     * Cargar historial de servicios del usuario actual
+     */
+    fun loadServiceHistory() {
+        val userId = _currentUser.value?.id ?: return
+        viewModelScope.launch {
+            _serviceHistory.value = JobRequestRepository().getJobRequestsByClient(userId)
+        }
+    }
+
+    /**
+     * Cambiar contraseña: el acceso es por teléfono, no hay contraseña guardada
+     */
+    fun changePassword(currentPassword: String, newPassword: String) {
+        _error.value = "El acceso es por código SMS; no hay contraseña que cambiar"
     }
 }

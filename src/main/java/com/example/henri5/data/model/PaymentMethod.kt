@@ -1,0 +1,6 @@
+package com.example.henri5.data.model
+
+enum class PaymentMethod {
+    PAGO_MOVIL,
+    OTHER
+}

@@ -1,0 +1,7 @@
+package com.example.henri5.data.model
+
+enum class TransactionStatus {
+    PENDING,
+    COMPLETED,
+    CANCELLED
+}

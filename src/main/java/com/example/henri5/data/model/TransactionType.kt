@@ -1,0 +1,5 @@
+package com.example.henri5.data.model
+
+enum class TransactionType {
+    DEPOSIT
+}

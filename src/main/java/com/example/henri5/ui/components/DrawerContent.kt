@@ -1,0 +1,87 @@
+package com.example.henri5.ui.components
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.foundation.layout.Column
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ExitToApp
+import androidx.compose.material.icons.filled.AcUnit
+import androidx.compose.material.icons.filled.AccountBalanceWallet
+import androidx.compose.material.icons.filled.CleaningServices
+import androidx.compose.material.icons.filled.ElectricalServices
+import androidx.compose.material.icons.filled.FormatPaint
+import androidx.compose.material.icons.automirrored.filled.Help
+import androidx.compose.material.icons.filled.Lock
+import androidx.compose.material.icons.filled.Person
+import androidx.compose.material.icons.filled.PestControl
+import androidx.compose.material.icons.filled.Plumbing
+import androidx.compose.material.icons.filled.Settings
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Icon
+import androidx.compose.material3.ModalDrawerSheet
+import androidx.compose.material3.NavigationDrawerItem
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+
+@Composable
+fun DrawerContent(
+    onNavigateToProfile: () -> Unit,
+    onNavigateToWallet: () -> Unit,
+    onNavigateToSettings: () -> Unit,
+    onNavigateToHelp: () -> Unit,
+    onNavigateToLimpieza: () -> Unit,
+    onNavigateToPlomeria: () -> Unit,
+    onNavigateToElectricidad: () -> Unit,
+    onNavigateToRefrigeracion: () -> Unit,
+    onNavigateToCerrajeria: () -> Unit,
+    onNavigateToFumigacion: () -> Unit,
+    onNavigateToPintura: () -> Unit,
+    onLogout: () -> Unit,
+    onDrawerClose: () -> Unit
+) {
+    // Each entry closes the drawer before navigating
+    @Composable
+    fun entry(label: String, icon: ImageVector, onClick: () -> Unit) {
+        NavigationDrawerItem(
+            label = { Text(label) },
+            icon = { Icon(icon, contentDescription = null, tint = Color(0xFF1E3A8A)) },
+            selected = false,
+            onClick = { onDrawerClose(); onClick() },
+            modifier = Modifier.padding(horizontal = 12.dp)
+        )
+    }
+
+    ModalDrawerSheet {
+        Column(Modifier.verticalScroll(rememberScrollState())) {
+            Text(
+                text = "Henri",
+                modifier = Modifier.padding(24.dp),
+                fontSize = 24.sp,
+                fontWeight = FontWeight.Bold,
+                color = Color(0xFF1E3A8A)
+            )
+            entry("Mi perfil", Icons.Default.Person, onNavigateToProfile)
+            entry("Mi billetera", Icons.Default.AccountBalanceWallet, onNavigateToWallet)
+            HorizontalDivider(Modifier.padding(vertical = 8.dp))
+            Text("Servicios", Modifier.padding(horizontal = 24.dp, vertical = 8.dp), fontWeight = FontWeight.Bold)
+            entry("Limpieza", Icons.Default.CleaningServices, onNavigateToLimpieza)
+            entry("Plomería", Icons.Default.Plumbing, onNavigateToPlomeria)
+            entry("Electricidad", Icons.Default.ElectricalServices, onNavigateToElectricidad)
+            entry("Refrigeración", Icons.Default.AcUnit, onNavigateToRefrigeracion)
+            entry("Cerrajería", Icons.Default.Lock, onNavigateToCerrajeria)
+            entry("Fumigación", Icons.Default.PestControl, onNavigateToFumigacion)
+            entry("Pintura", Icons.Default.FormatPaint, onNavigateToPintura)
+            HorizontalDivider(Modifier.padding(vertical = 8.dp))
+            entry("Configuración", Icons.Default.Settings, onNavigateToSettings)
+            entry("Ayuda", Icons.AutoMirrored.Filled.Help, onNavigateToHelp)
+            entry("Cerrar sesión", Icons.AutoMirrored.Filled.ExitToApp, onLogout)
+        }
+    }
+}

@@ -1,0 +1,126 @@
+package com.example.henri5.ui.screens
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
+import androidx.compose.material3.Card
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.example.henri5.data.model.Transaction
+import com.example.henri5.data.model.TransactionType
+import com.example.henri5.ui.viewmodels.WalletViewModel
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun AdminDepositsScreen(onBack: () -> Unit) {
+    // One view model lists the pending transactions; the other confirms and cancels, and afterwards
+    // reloads that user's wallet, which is the sign to reload the pending list.
+    val pendingViewModel: WalletViewModel = viewModel()
+    val actionsViewModel: WalletViewModel = viewModel(key = "depositActions")
+    val pending by pendingViewModel.transactions.collectAsState()
+    val userTransactions by actionsViewModel.transactions.collectAsState()
+    val error by actionsViewModel.error.collectAsState()
+    var cancelling by remember { mutableStateOf<Transaction?>(null) }
+    var reason by remember { mutableStateOf("") }
+    val deposits = pending.filter { it.type == TransactionType.DEPOSIT }
+
+    LaunchedEffect(userTransactions) {
+        pendingViewModel.loadPendingTransactions()
+    }
+
+    Scaffold(
+        topBar = {
+            TopAppBar(
+                title = { Text("Depósitos", color = Color.White) },
+                navigationIcon = {
+                    IconButton(onClick = onBack) {
+                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Volver", tint = Color.White)
+                    }
+                },
+                colors = TopAppBarDefaults.topAppBarColors(containerColor = Color(0xFF1E3A8A))
+            )
+        }
+    ) { padding ->
+        LazyColumn(
+            modifier = Modifier.fillMaxSize().padding(padding).padding(16.dp),
+            verticalArrangement = Arrangement.spacedBy(12.dp)
+        ) {
+            error?.let { item { Text(it, color = MaterialTheme.colorScheme.error) } }
+            if (deposits.isEmpty()) {
+                item { Text("No hay depósitos pendientes.") }
+            }
+            items(deposits, key = { it.id }) { deposit ->
+                Card(modifier = Modifier.fillMaxWidth()) {
+                    Column(Modifier.padding(16.dp)) {
+                        Text("Bs. ${"%.2f".format(deposit.amount)}", style = MaterialTheme.typography.titleMedium)
+                        Text("Usuario: ${deposit.userId}")
+                        Text("Referencia: ${deposit.reference ?: "-"}")
+                        Text("Fecha: ${deposit.createdAt}")
+                        Spacer(Modifier.height(8.dp))
+                        Row {
+                            Button(onClick = { actionsViewModel.confirmDeposit(deposit.id, deposit.userId) }) {
+                                Text("Confirmar")
+                            }
+                            Spacer(Modifier.width(8.dp))
+                            OutlinedButton(onClick = { cancelling = deposit }) {
+                                Text("Cancelar")
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        cancelling?.let { deposit ->
+            AlertDialog(
+                onDismissRequest = { cancelling = null },
+                title = { Text("Cancelar depósito") },
+                text = {
+                    OutlinedTextField(value = reason, onValueChange = { reason = it }, label = { Text("Motivo") })
+                },
+                confirmButton = {
+                    TextButton(
+                        onClick = {
+                            actionsViewModel.cancelTransaction(deposit.id, reason, deposit.userId)
+                            cancelling = null
+                            reason = ""
+                        },
+                        enabled = reason.isNotBlank()
+                    ) { Text("Aceptar") }
+                },
+                dismissButton = { TextButton(onClick = { cancelling = null }) { Text("Volver") } }
+            )
+        }
+    }
+}

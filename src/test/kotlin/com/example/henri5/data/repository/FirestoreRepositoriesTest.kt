@@ -1,0 +1,43 @@
+package com.example.henri5.data.repository
+
+import com.example.henri5.data.model.JobRequest
+import com.example.henri5.data.model.JobStatus
+import com.example.henri5.data.model.User
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class FirestoreRepositoriesTest {
+    private val jobRequests = JobRequestRepository()
+
+    @Test fun clientRequestsComeBackNewestFirstAndAcceptingChangesStatusAndTechnician() = runBlocking {
+        val older = jobRequests.createJobRequest(JobRequest(clientId = "client-j1", createdAt = "2025-01-01T10:00"))!!
+        val newer = jobRequests.createJobRequest(JobRequest(clientId = "client-j1", createdAt = "2025-01-02T10:00"))!!
+        assertEquals(listOf(newer, older), jobRequests.getJobRequestsByClient("client-j1").map { it.id })
+        assertTrue(jobRequests.acceptJobRequest(older, "tech-j1", "Luis"))
+        val accepted = jobRequests.getJobRequestById(older)!!
+        assertEquals(JobStatus.ACCEPTED to "tech-j1", accepted.status to accepted.technicianId)
+    }
+
+    @Test fun nearbyRequestsAreOnlyThoseWithinTheRadius() = runBlocking {
+        val near = jobRequests.createJobRequest(JobRequest(clientId = "client-j2", latitude = 10.49, longitude = -66.88))
+        val far = jobRequests.createJobRequest(JobRequest(clientId = "client-j2", latitude = 10.65, longitude = -71.64))
+        val ids = jobRequests.getNearbyJobRequests(10.50, -66.90, 10.0).map { it.id }
+        assertTrue(near in ids)
+        assertFalse(far in ids)
+    }
+
+    @Test fun depositRaisesTheBalanceOnceAndIsRefusedTheSecondTime() = runBlocking {
+        UserRepository().saveUser(User(id = "client-t1"))
+        val transactions = TransactionRepository()
+        val id = transactions.createDepositTransaction("client-t1", 50.0, "PAGO_MOVIL")!!
+        assertTrue(transactions.confirmDepositTransaction(id))
+        assertFalse(transactions.confirmDepositTransaction(id))
+        assertEquals(50.0, transactions.getUserBalance("client-t1"), 0.0)
+    }
+}

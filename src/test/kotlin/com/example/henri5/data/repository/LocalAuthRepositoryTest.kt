@@ -1,0 +1,34 @@
+package com.example.henri5.data.repository
+
+import androidx.test.core.app.ApplicationProvider
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class LocalAuthRepositoryTest {
+    private val repository = LocalAuthRepository().apply { initialize(ApplicationProvider.getApplicationContext()) }
+
+    @Test fun pinUserAndWallet() = runBlocking {
+        val created = repository.createUser("04121234567", "Ana", "1234")
+        assertTrue(repository.checkUserExists("04121234567"))
+        val userId = created.user!!.id
+        repository.updateWalletBalance(userId, 250.0)
+
+        val signedIn = repository.authenticateUser("04121234567", "1234")
+        assertTrue(signedIn.success)
+        assertEquals("Ana", signedIn.user!!.name)
+        assertEquals(250.0, signedIn.user!!.serviceWalletBalance, 0.0)
+    }
+
+    @Test fun wrongPinIsRefused() = runBlocking {
+        repository.createUser("04149876543", "Luis", "1234")
+        val result = repository.authenticateUser("04149876543", "9999")
+        assertFalse(result.success)
+        assertEquals("PIN incorrecto", result.error)
+    }
+}
