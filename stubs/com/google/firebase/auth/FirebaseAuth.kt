@@ -25,7 +25,7 @@ class FirebaseAuth private constructor() {
             FirebaseUser(UUID.randomUUID().toString().replace("-", "").take(28), phoneNumber)
         }
         currentUser = user
-        return Tasks.forResult(AuthResult(user))
+        return Tasks.forResult(AuthResult())
     }
 
     fun signOut() {

@@ -71,14 +71,14 @@ class SignInAndSignUpTest {
         click("Términos y condiciones")
         rule.onNodeWithText("Términos para clientes").performClick()
         rule.onNodeWithText("Información legal").assertIsDisplayed()
-        click("Aceptar")
+        scrollTo("Aceptar"); click("Aceptar")
         rule.onNodeWithText("Enviar código").assertExists()
         lateinit var nav: NavHostController
         rule.runOnUiThread { rule.activity.setContent { MaterialTheme { NavGraph(rememberNavController().also { nav = it }) } } }
-        rule.runOnUiThread { nav.navigate("terms_and_conditions") }
+        rule.waitForIdle(); rule.runOnUiThread { nav.navigate("terms_and_conditions") }
         rule.onNodeWithText("Términos para técnicos").performClick()
         rule.onNodeWithText("Bienvenido a Henri").assertIsDisplayed()
-        click("Rechazar")
+        scrollTo("Rechazar"); click("Rechazar")
         rule.onNodeWithContentDescription("Volver").performClick()
         rule.onNodeWithText("Enviar código").assertExists()
     }

@@ -152,8 +152,8 @@ fun ProfileScreen(
     if (showSaveDialog.value) {
         AlertDialog(
             onDismissRequest = { showSaveDialog.value = false },
-            confirmButton = ProfileScreenProfileScreenClosure3x3(isEditing, showSaveDialog),
-            dismissButton = ProfileScreenProfileScreenClosure3x4(showSaveDialog),
+            confirmButton = { ProfileScreenProfileScreenClosure3x3(isEditing, showSaveDialog)() },
+            dismissButton = { ProfileScreenProfileScreenClosure3x4(showSaveDialog)() },
             title = { Text("Guardar Cambios") },
             text = { Text("¿Deseas guardar los cambios de tu perfil?") }
         )
@@ -202,8 +202,8 @@ fun ProfileScreen(
     if (showLogoutDialog.value) {
         AlertDialog(
             onDismissRequest = { showLogoutDialog.value = false },
-            confirmButton = ProfileScreenProfileScreenClosure3x6(sharedAuthViewModel, navController),
-            dismissButton = ProfileScreenProfileScreenClosure3x7(showLogoutDialog),
+            confirmButton = { ProfileScreenProfileScreenClosure3x6(sharedAuthViewModel, navController)() },
+            dismissButton = { ProfileScreenProfileScreenClosure3x7(showLogoutDialog)() },
             title = { Text("Cerrar Sesión") },
             text = { Text("¿Estás seguro de que deseas cerrar sesión?") }
         )

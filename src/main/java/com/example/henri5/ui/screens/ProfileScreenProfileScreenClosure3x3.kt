@@ -11,10 +11,10 @@ import androidx.compose.ui.graphics.Color
 internal class ProfileScreenProfileScreenClosure3x3(
     private val isEditing: MutableState<Boolean>,
     private val showSaveDialog: MutableState<Boolean>
-) : @Composable () -> Unit {
+) {
 
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Button(
             onClick = {
                 isEditing.value = false

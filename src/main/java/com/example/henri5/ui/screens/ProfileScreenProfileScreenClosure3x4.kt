@@ -9,10 +9,10 @@ import androidx.compose.ui.graphics.Color
 // Dismiss button of the save dialog.
 internal class ProfileScreenProfileScreenClosure3x4(
     private val showSaveDialog: MutableState<Boolean>
-) : @Composable () -> Unit {
+) {
 
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         TextButton(onClick = {
             showSaveDialog.value = false
         }) {

@@ -12,10 +12,10 @@ import com.example.henri5.ui.viewmodels.AuthViewModel
 internal class ProfileScreenProfileScreenClosure3x6(
     private val authViewModel: AuthViewModel,
     private val navController: NavController
-) : @Composable () -> Unit {
+) {
 
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Button(
             onClick = {
                 authViewModel.logout()

@@ -9,10 +9,10 @@ import androidx.compose.ui.graphics.Color
 // Dismiss button of the logout dialog.
 internal class ProfileScreenProfileScreenClosure3x7(
     private val showLogoutDialog: MutableState<Boolean>
-) : @Composable () -> Unit {
+) {
 
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Closes the logout confirmation dialog
         TextButton(onClick = { showLogoutDialog.value = false }) {
             Text("Cancelar", color = Color(0xFF6B7280))

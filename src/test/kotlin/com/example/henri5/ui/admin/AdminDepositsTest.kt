@@ -2,6 +2,7 @@ package com.example.henri5.ui.admin
 
 import androidx.compose.ui.test.hasAnyChild
 import androidx.compose.ui.test.hasParent
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -16,8 +17,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h800dp-xhdpi")
 class AdminDepositsTest {
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
 
@@ -37,9 +40,11 @@ class AdminDepositsTest {
         rule.openRoute("admin_deposits")
         button("Confirmar", "REF-D1").performClick()
         rule.onNodeWithText("Referencia: REF-D1").assertDoesNotExist()
-        button("Cancelar", "REF-D2").performClick()
-        rule.onNodeWithText("Motivo").performTextInput("Referencia no encontrada")
-        rule.onNodeWithText("Aceptar").performClick()
+        rule.mainClock.autoAdvance = false // a text field in a dialog never lets the clock idle here
+        button("Cancelar", "REF-D2").performClick(); rule.mainClock.advanceTimeBy(500)
+        rule.onNode(hasText("Motivo") and hasSetTextAction()).performTextInput("Referencia no encontrada")
+        rule.mainClock.advanceTimeBy(500); rule.onNodeWithText("Aceptar").performClick()
+        rule.mainClock.autoAdvance = true
         rule.onNodeWithText("Referencia: REF-D2").assertDoesNotExist()
 
         fun status(id: String) = firestore.collection("transactions").document(id).get().result.getString("status")

@@ -1,5 +1,8 @@
 package com.example.henri5.ui.admin
 
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -20,8 +23,11 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
+@OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h800dp-xhdpi")
 class AdminManagementScreensTest {
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
     private val firestore = FirebaseFirestore.getInstance()
@@ -35,15 +41,18 @@ class AdminManagementScreensTest {
 
     @Test fun servicesAreCreatedUpdatedAndDeleted() {
         rule.openRoute("admin_services")
-        rule.onNodeWithText("Plomería").assertExists()
+        // ServiceRepository answers on Dispatchers.IO, which the rule does not wait for.
+        rule.waitUntilExactlyOneExists(hasText("Plomería"))
         rule.onNodeWithText("Nombre").performTextInput("Jardinería")
         rule.onNodeWithText("Crear servicio").performClick()
+        rule.waitUntilExactlyOneExists(hasContentDescription("Editar Jardinería"))
         rule.onNodeWithContentDescription("Editar Jardinería").performClick()
         rule.onNodeWithText("Nombre").performTextReplacement("Jardinería y poda")
         rule.onNodeWithText("Actualizar servicio").performClick()
+        rule.waitUntilExactlyOneExists(hasContentDescription("Editar Jardinería y poda"))
         rule.onNodeWithText("Jardinería").assertDoesNotExist()
         rule.onNodeWithContentDescription("Eliminar Jardinería y poda").performClick()
-        rule.onNodeWithText("Jardinería y poda").assertDoesNotExist()
+        rule.waitUntilDoesNotExist(hasText("Jardinería y poda"))
     }
 
     @Test fun reportsCountTheStoredRequestsByStatus() {
@@ -80,7 +89,7 @@ class AdminManagementScreensTest {
 
     @Test fun pricesAreChangedAndShown() {
         rule.openRoute("admin_prices")
-        rule.onNodeWithText("Precio: Bs. 3000.00").assertExists()
+        rule.waitUntilExactlyOneExists(hasText("Precio: Bs. 3000.00"))
         rule.onNodeWithText("Nuevo precio").performTextReplacement("3500")
         rule.onNodeWithText("Guardar").performClick()
         rule.onNodeWithText("Precio actualizado").assertExists()

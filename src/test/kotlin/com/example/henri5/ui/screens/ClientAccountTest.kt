@@ -2,6 +2,7 @@ package com.example.henri5.ui.screens
 
 import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.lifecycle.ViewModelProvider
 import com.example.henri5.MainActivity
 import com.example.henri5.data.model.JobRequest
@@ -95,16 +96,6 @@ class ClientAccountTest {
         rule.onNodeWithText("Pendiente").assertIsDisplayed()
     }
 
-    @Test fun receiptShowsServicePriceAndNewBalance() {
-        rule.setContent {
-            ReceiptScreen("Plomería", "Bs. 3000", "05/01/2026", "14:00", "Caracas", "ana@mail.example", onNavigateToHome = {})
-        }
-        rule.onNodeWithText("Servicio: Plomería").assertIsDisplayed()
-        rule.onNodeWithText("Precio: Bs. 3000").assertIsDisplayed()
-        rule.onNodeWithText("Nuevo saldo: Bs. 7000.00").performScrollTo().assertIsDisplayed()
-        rule.onNodeWithText("Recibo enviado a ana@mail.example").performScrollTo().assertIsDisplayed()
-    }
-
     @Test fun profileEditsChangesPasswordAndLogsOut() {
         signIn()
         rule.onNodeWithText("Perfil").performClick()
@@ -145,5 +136,21 @@ class ClientAccountTest {
         rule.onNodeWithText("PENDING - Bs. 800.00").assertIsDisplayed()
         rule.onNodeWithContentDescription("Volver").performClick()
         rule.onNodeWithText("Mi Perfil").assertIsDisplayed()
+    }
+}
+
+/** ReceiptScreen (no route leads to it): hosted alone. */
+@RunWith(RobolectricTestRunner::class)
+class ReceiptScreenTest {
+    @get:Rule val rule = createComposeRule()
+
+    @Test fun receiptShowsServicePriceAndNewBalance() {
+        rule.setContent {
+            ReceiptScreen("Plomería", "Bs. 3000", "05/01/2026", "14:00", "Caracas", "ana@mail.example", onNavigateToHome = {})
+        }
+        rule.onNodeWithText("Servicio: Plomería").assertIsDisplayed()
+        rule.onNodeWithText("Precio: Bs. 3000").assertIsDisplayed()
+        rule.onNodeWithText("Nuevo saldo: Bs. 7000.00").performScrollTo().assertIsDisplayed()
+        rule.onNodeWithText("Recibo enviado a ana@mail.example").performScrollTo().assertIsDisplayed()
     }
 }

@@ -1,5 +1,6 @@
 package com.example.henri5.ui.screens
 
+import androidx.activity.compose.setContent
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -71,7 +72,7 @@ class ClientServicesTest {
         rule.onNodeWithContentDescription("Select date").performClick()
         rule.onNode(hasText(day.format(DateTimeFormatter.ofPattern("MMMM d, yyyy", Locale.US)), substring = true) and hasClickAction()).performClick()
         rule.onNodeWithText("OK").performClick()
-        rule.onNodeWithText("09:00").performClick()
+        rule.onNodeWithText("08:00").performClick()
         rule.onNodeWithText("14:00").performClick()
         rule.onNodeWithText("Baja (NORMAL)").performScrollTo().performClick()
         rule.onNodeWithText("Alta").performClick()
@@ -100,7 +101,8 @@ class ClientServicesTest {
 
     @Test fun bookingLeadsToConfirmation() {
         lateinit var nav: NavHostController
-        rule.setContent { MaterialTheme { NavGraph(rememberNavController().also { nav = it }) } }
+        rule.runOnUiThread { rule.activity.setContent { MaterialTheme { NavGraph(rememberNavController().also { nav = it }) } } }
+        rule.waitForIdle()
         rule.runOnUiThread { nav.navigate("booking/Limpieza de domicilio") }
         rule.onNodeWithText("Precio: 3000 Bs.").assertIsDisplayed()
         rule.onNodeWithText("Confirmar reserva").performClick()

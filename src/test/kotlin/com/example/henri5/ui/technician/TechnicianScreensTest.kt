@@ -73,7 +73,8 @@ class TechnicianScreensTest {
         click("Cambiar enchufe")
         rule.onNodeWithText("Detalles de la Solicitud").assertIsDisplayed()
         rule.onNodeWithContentDescription("Volver").performClick()
-        click("Rechazar")
+        rule.mainClock.autoAdvance = false // a text field in a dialog never lets the clock idle here
+        click("Rechazar"); rule.mainClock.advanceTimeBy(500)
         rule.onNode(hasText("Rechazar") and hasAnyAncestor(isDialog())).performClick()
         waitFor(id, JobStatus.CANCELLED)
         assertEquals("", runBlocking { repo.getJobRequestById(id) }!!.cancellationReason)
@@ -98,9 +99,10 @@ class TechnicianScreensTest {
         click("Completar Trabajo"); rule.onNodeWithText("Abschließen").performClick()
         waitFor(id, JobStatus.COMPLETED)
         rule.runOnIdle { nav.navigate("job_request_details/$other") }
-        click("Rechazar")
+        rule.mainClock.autoAdvance = false // a text field in a dialog never lets the clock idle here
+        click("Rechazar"); rule.mainClock.advanceTimeBy(500)
         rule.onNode(hasText("Motivo del rechazo") and hasSetTextAction()).performTextInput("Fuera de mi zona")
-        rule.onNodeWithText("Ablehnen").performClick()
+        rule.mainClock.advanceTimeBy(500); rule.onNodeWithText("Ablehnen").performClick()
         waitFor(other, JobStatus.CANCELLED)
         assertEquals("Fuera de mi zona", runBlocking { repo.getJobRequestById(other) }!!.cancellationReason)
     }
