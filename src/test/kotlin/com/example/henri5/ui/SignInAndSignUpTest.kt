@@ -48,7 +48,7 @@ class SignInAndSignUpTest {
         scrollTo("Código incorrecto"); rule.onNodeWithText("Código incorrecto").assertIsDisplayed()
         rule.onNode(hasText("Código de verificación") and hasSetTextAction()).performTextReplacement(code)
         scrollTo("Verificar código"); rule.onNodeWithText("Verificar código").performClick()
-        rule.onNodeWithText("Enviar código").assertDoesNotExist()
+        rule.onNodeWithText("¿Qué servicio necesitas hoy?").assertExists()
         assertEquals("CLIENTE", runBlocking { UserRepository().getUserByPhone("+584125550101") }?.userType)
     }
 
@@ -56,14 +56,14 @@ class SignInAndSignUpTest {
         runBlocking { UserRepository().saveUser(User(nombre = "Ana Técnica", telefono = "+584125550202", tipoUsuario = "TECNICO")) }
         type("Número de teléfono", "4125550202")
         rule.onNodeWithText("Enviar código").performClick()
-        rule.onNodeWithText("Enviar código").assertDoesNotExist()
+        rule.onNodeWithText("Panel del Técnico").assertExists()
         assertEquals("Ana Técnica", auth().currentUser.value?.name)
         assertEquals(true, ShadowLog.getLogsForTag("FirebaseAuth").none { "+584125550202" in it.msg })
     }
 
     @Test fun guestEntryOpensMain() {
         click("Entrar como invitado")
-        rule.onNodeWithText("Enviar código").assertDoesNotExist()
+        rule.onNodeWithText("¿Qué servicio necesitas hoy?").assertExists()
         assertEquals("Usuario Invitado", auth().currentUser.value?.name)
     }
 
@@ -89,7 +89,7 @@ class SignInAndSignUpTest {
         rule.onNodeWithText("Registrarse").performClick()
         type("Código de verificación", sentCode("+584125550303"))
         click("Verificar código")
-        rule.onNodeWithText("Registro de Cliente").assertDoesNotExist()
+        rule.onNodeWithText("¿Qué servicio necesitas hoy?").assertExists()
         assertEquals("CLIENTE", runBlocking { UserRepository().getUserByPhone("+584125550303") }?.userType)
     }
 
@@ -106,8 +106,9 @@ class SignInAndSignUpTest {
         }
         rule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Error)).assertCountEquals(0)
         click("Registrarse")
-        rule.onNodeWithText("Registro de Técnico").assertDoesNotExist()
+        rule.onNodeWithText("Panel del Técnico").assertExists()
         val saved = runBlocking { UserRepository().getUserByPhone("04125550404") }
         assertEquals(listOf("TECNICO", "Plomería"), listOf(saved?.userType, saved?.services?.single()))
+        assertEquals(saved?.id, auth().currentUser.value?.id)
     }
 }

@@ -13,7 +13,6 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -24,7 +23,6 @@ import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
@@ -38,7 +36,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import com.example.henri5.data.model.Transaction
 import com.example.henri5.data.model.TransactionType
 import com.example.henri5.ui.viewmodels.WalletViewModel
 
@@ -52,7 +49,8 @@ fun AdminDepositsScreen(onBack: () -> Unit) {
     val pending by pendingViewModel.transactions.collectAsState()
     val userTransactions by actionsViewModel.transactions.collectAsState()
     val error by actionsViewModel.error.collectAsState()
-    var cancelling by remember { mutableStateOf<Transaction?>(null) }
+    // The deposit whose cancellation reason is being written.
+    var cancelling by remember { mutableStateOf<String?>(null) }
     var reason by remember { mutableStateOf("") }
     val deposits = pending.filter { it.type == TransactionType.DEPOSIT }
 
@@ -89,38 +87,38 @@ fun AdminDepositsScreen(onBack: () -> Unit) {
                         Text("Referencia: ${deposit.reference ?: "-"}")
                         Text("Fecha: ${deposit.createdAt}")
                         Spacer(Modifier.height(8.dp))
-                        Row {
-                            Button(onClick = { actionsViewModel.confirmDeposit(deposit.id, deposit.userId) }) {
-                                Text("Confirmar")
+                        if (cancelling == deposit.id) {
+                            OutlinedTextField(value = reason, onValueChange = { reason = it }, label = { Text("Motivo") }, modifier = Modifier.fillMaxWidth())
+                            Row {
+                                Button(
+                                    onClick = {
+                                        actionsViewModel.cancelTransaction(deposit.id, reason, deposit.userId)
+                                        cancelling = null
+                                        reason = ""
+                                    },
+                                    enabled = reason.isNotBlank()
+                                ) {
+                                    Text("Cancelar depósito")
+                                }
+                                Spacer(Modifier.width(8.dp))
+                                OutlinedButton(onClick = { cancelling = null }) {
+                                    Text("Volver")
+                                }
                             }
-                            Spacer(Modifier.width(8.dp))
-                            OutlinedButton(onClick = { cancelling = deposit }) {
-                                Text("Cancelar")
+                        } else {
+                            Row {
+                                Button(onClick = { actionsViewModel.confirmDeposit(deposit.id, deposit.userId) }) {
+                                    Text("Confirmar")
+                                }
+                                Spacer(Modifier.width(8.dp))
+                                OutlinedButton(onClick = { cancelling = deposit.id }) {
+                                    Text("Cancelar")
+                                }
                             }
                         }
                     }
                 }
             }
-        }
-        cancelling?.let { deposit ->
-            AlertDialog(
-                onDismissRequest = { cancelling = null },
-                title = { Text("Cancelar depósito") },
-                text = {
-                    OutlinedTextField(value = reason, onValueChange = { reason = it }, label = { Text("Motivo") })
-                },
-                confirmButton = {
-                    TextButton(
-                        onClick = {
-                            actionsViewModel.cancelTransaction(deposit.id, reason, deposit.userId)
-                            cancelling = null
-                            reason = ""
-                        },
-                        enabled = reason.isNotBlank()
-                    ) { Text("Aceptar") }
-                },
-                dismissButton = { TextButton(onClick = { cancelling = null }) { Text("Volver") } }
-            )
         }
     }
 }

@@ -89,7 +89,7 @@ fun TechnicianProfileScreen(navController: NavController) {
             onDismissRequest = { showEditDialog.value = false },
             title = { Text("Editar Perfil") },
             text = { Text("Para modificar tus datos, contacta con soporte.") },
-            confirmButton = TechnicianProfileScreenTechnicianProfileScreenClosure2x3(showEditDialog)
+            confirmButton = { TechnicianProfileScreenTechnicianProfileScreenClosure2x3(showEditDialog)() }
         )
     }
 }

@@ -8,9 +8,9 @@ import androidx.compose.runtime.remember
 
 internal class TechnicianProfileScreenTechnicianProfileScreenClosure2x3(
     private val showEditDialog: MutableState<Boolean>
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Button(
             onClick = remember { { showEditDialog.value = false } },
             content = { Text("Cerrar") }

@@ -134,6 +134,7 @@ fun TechnicianRegisterScreen(
     // is already true when the screen appears, onNavigateToPending runs at once.
     LaunchedEffect(isSuccess) {
         if (isSuccess) {
+            technicianRegisterViewModel.registeredUser.value?.let(viewModel::handleTechnicianRegistration)
             onNavigateToPending()
         }
     }

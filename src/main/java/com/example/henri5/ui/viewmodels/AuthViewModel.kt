@@ -324,6 +324,15 @@ class AuthViewModel : ViewModel() {
     }
 
     /**
+     * Inicia la sesión del técnico recién registrado
+     */
+    fun handleTechnicianRegistration(technician: User) {
+        _currentUser.value = technician
+        _isAuthenticated.value = true
+        _authState.value = AuthState(user = technician, isAuthenticated = true)
+    }
+
+    /**
      * Cargar historial de servicios del usuario actual
      */
     fun loadServiceHistory() {

@@ -25,6 +25,9 @@ class TechnicianRegisterViewModel : ViewModel() {
     private val _isSuccess = MutableStateFlow(false)
     val isSuccess: StateFlow<Boolean> = _isSuccess.asStateFlow()
 
+    private val _registeredUser = MutableStateFlow<User?>(null)
+    val registeredUser: StateFlow<User?> = _registeredUser.asStateFlow()
+
     /**
      * Form of the flat register screen: every field as text, the three references included.
      */
@@ -78,7 +81,9 @@ class TechnicianRegisterViewModel : ViewModel() {
                     fechaRegistro = LocalDateTime.now().toString(),
                     ultimaActividad = LocalDateTime.now().toString()
                 )
-                if (userRepository.saveUser(technician) != null) {
+                val savedId = userRepository.saveUser(technician)
+                if (savedId != null) {
+                    _registeredUser.value = technician.copy(id = savedId)
                     _isSuccess.value = true
                 } else {
                     _error.value = "Error al registrar técnico"

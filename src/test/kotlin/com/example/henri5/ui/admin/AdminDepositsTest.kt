@@ -2,7 +2,6 @@ package com.example.henri5.ui.admin
 
 import androidx.compose.ui.test.hasAnyChild
 import androidx.compose.ui.test.hasParent
-import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -40,11 +39,9 @@ class AdminDepositsTest {
         rule.openRoute("admin_deposits")
         button("Confirmar", "REF-D1").performClick()
         rule.onNodeWithText("Referencia: REF-D1").assertDoesNotExist()
-        rule.mainClock.autoAdvance = false // a text field in a dialog never lets the clock idle here
-        button("Cancelar", "REF-D2").performClick(); rule.mainClock.advanceTimeBy(500)
-        rule.onNode(hasText("Motivo") and hasSetTextAction()).performTextInput("Referencia no encontrada")
-        rule.mainClock.advanceTimeBy(500); rule.onNodeWithText("Aceptar").performClick()
-        rule.mainClock.autoAdvance = true
+        button("Cancelar", "REF-D2").performClick()
+        rule.onNodeWithText("Motivo").performTextInput("Referencia no encontrada")
+        button("Cancelar depósito", "REF-D2").performClick()
         rule.onNodeWithText("Referencia: REF-D2").assertDoesNotExist()
 
         fun status(id: String) = firestore.collection("transactions").document(id).get().result.getString("status")

@@ -96,21 +96,22 @@ class ClientAccountTest {
         rule.onNodeWithText("Pendiente").assertIsDisplayed()
     }
 
+    @Config(qualifiers = "w320dp-h470dp-mdpi") // at w400dp-h800dp a text field in a dialog never gets idle under Robolectric
     @Test fun profileEditsChangesPasswordAndLogsOut() {
         signIn()
         rule.onNodeWithText("Perfil").performClick()
         rule.onNodeWithText("Usuario Invitado").assertIsDisplayed().assertIsNotEnabled()
-        rule.onNodeWithText("Editar Perfil").performClick()
+        rule.onNodeWithText("Cambiar Contraseña").performScrollTo().performClick()
+        rule.onNodeWithText("Contraseña actual").performTextReplacement("1234")
+        rule.onNodeWithText("Nueva contraseña").performTextReplacement("5678")
+        rule.onNodeWithText("Cambiar").performClick()
+        rule.onNodeWithText("El acceso es por código SMS; no hay contraseña que cambiar").performScrollTo().assertIsDisplayed()
+
+        rule.onNodeWithText("Editar Perfil").performScrollTo().performClick()
         rule.onNodeWithText("Usuario Invitado").performTextReplacement("Ana Pérez")
-        rule.onNodeWithText("Guardar Cambios").performClick()
+        rule.onNodeWithText("Guardar Cambios").performScrollTo().performClick()
         rule.onNodeWithText("Guardar").performClick()
         rule.onNodeWithText("Ana Pérez").assertIsNotEnabled()
-
-        rule.onNodeWithText("Cambiar Contraseña").performClick()
-        rule.onNodeWithText("Contraseña actual").performTextInput("1234")
-        rule.onNodeWithText("Nueva contraseña").performTextInput("5678")
-        rule.onNodeWithText("Cambiar").performClick()
-        rule.onNodeWithText("El acceso es por código SMS; no hay contraseña que cambiar").assertIsDisplayed()
 
         rule.onNodeWithText("Cerrar Sesión").performScrollTo().performClick()
         rule.onNode(hasText("Cerrar Sesión") and hasClickAction() and hasAnyAncestor(isDialog())).performClick()
@@ -146,10 +147,10 @@ class ReceiptScreenTest {
 
     @Test fun receiptShowsServicePriceAndNewBalance() {
         rule.setContent {
-            ReceiptScreen("Plomería", "Bs. 3000", "05/01/2026", "14:00", "Caracas", "ana@mail.example", onNavigateToHome = {})
+            ReceiptScreen("Plomería", "3000", "05/01/2026", "14:00", "Caracas", "ana@mail.example", onNavigateToHome = {})
         }
         rule.onNodeWithText("Servicio: Plomería").assertIsDisplayed()
-        rule.onNodeWithText("Precio: Bs. 3000").assertIsDisplayed()
+        rule.onNodeWithText("Precio: 3000").assertIsDisplayed()
         rule.onNodeWithText("Nuevo saldo: Bs. 7000.00").performScrollTo().assertIsDisplayed()
         rule.onNodeWithText("Recibo enviado a ana@mail.example").performScrollTo().assertIsDisplayed()
     }

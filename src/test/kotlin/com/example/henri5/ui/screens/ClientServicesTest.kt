@@ -11,6 +11,7 @@ import com.example.henri5.data.model.JobRequest
 import com.example.henri5.data.model.JobStatus
 import com.example.henri5.data.model.UrgencyLevel
 import com.example.henri5.navigation.NavGraph
+import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import java.time.LocalDate
 import java.time.LocalTime
@@ -21,6 +22,7 @@ import kotlinx.coroutines.tasks.await
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
+import org.junit.rules.ExternalResource
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,7 +32,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h800dp-xhdpi")
 class ClientServicesTest {
-    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+    @get:Rule(order = 0) val signedOut = object : ExternalResource() { override fun before() = FirebaseAuth.getInstance().signOut() }
+    @get:Rule(order = 1) val rule = createAndroidComposeRule<MainActivity>()
 
     /** From the start: guest entry, home's "Limpieza" category -> services of that category. */
     private fun openCleaningServices() {

@@ -64,6 +64,7 @@ class TechnicianScreensTest {
         rule.onNodeWithText("Enviar código").assertIsDisplayed()
     }
 
+    @Config(qualifiers = "+w320dp")  // a dialog with a text field settles only within the 320dp dialog width
     @Test fun pendingRequestOfSpecialtyListsOpensAndRejectsWithEmptyReason() {
         val id = request("Cambiar enchufe", "Electricidad")
         request("Pintar pared", "Otra especialidad")
@@ -73,16 +74,14 @@ class TechnicianScreensTest {
         click("Cambiar enchufe")
         rule.onNodeWithText("Detalles de la Solicitud").assertIsDisplayed()
         rule.onNodeWithContentDescription("Volver").performClick()
-        rule.mainClock.autoAdvance = false // a text field in a dialog never lets the clock idle here
-        click("Rechazar"); rule.mainClock.advanceTimeBy(500)
+        click("Rechazar")
         rule.onNode(hasText("Rechazar") and hasAnyAncestor(isDialog())).performClick()
         waitFor(id, JobStatus.CANCELLED)
         assertEquals("", runBlocking { repo.getJobRequestById(id) }!!.cancellationReason)
     }
 
-    @Test fun detailsAcceptStartCompleteAndRejectWithReason() {
+    @Test fun detailsAcceptStartComplete() {
         val id = request("Reparar grifo", "Plomería")
-        val other = request("Destapar cañería", "Plomería")
         val technicianId = signIn("4125550803", "Plomería")
         click("Solicitudes de Trabajo")
         click("Reparar grifo")
@@ -98,11 +97,16 @@ class TechnicianScreensTest {
         rule.runOnIdle { nav.navigate("job_request_details/$id") }
         click("Completar Trabajo"); rule.onNodeWithText("Abschließen").performClick()
         waitFor(id, JobStatus.COMPLETED)
+    }
+
+    @Config(qualifiers = "+w320dp")  // a dialog with a text field settles only within the 320dp dialog width
+    @Test fun detailsRejectWithReason() {
+        val other = request("Destapar cañería", "Gasfitería")
+        signIn("4125550805", "Gasfitería")
         rule.runOnIdle { nav.navigate("job_request_details/$other") }
-        rule.mainClock.autoAdvance = false // a text field in a dialog never lets the clock idle here
-        click("Rechazar"); rule.mainClock.advanceTimeBy(500)
+        click("Rechazar")
         rule.onNode(hasText("Motivo del rechazo") and hasSetTextAction()).performTextInput("Fuera de mi zona")
-        rule.mainClock.advanceTimeBy(500); rule.onNodeWithText("Ablehnen").performClick()
+        rule.onNodeWithText("Ablehnen").performClick()
         waitFor(other, JobStatus.CANCELLED)
         assertEquals("Fuera de mi zona", runBlocking { repo.getJobRequestById(other) }!!.cancellationReason)
     }
