@@ -67,6 +67,12 @@ class SignInAndSignUpTest {
         assertEquals("Usuario Invitado", auth().currentUser.value?.name)
     }
 
+    @Test fun technicianDemoEntryOpensDashboard() {
+        click("Entrar como técnico (demo)")
+        rule.onNodeWithText("Panel del Técnico").assertExists()
+        assertEquals("TECNICO", auth().currentUser.value?.userType)
+    }
+
     @Test fun termsOpenAndPop() {
         click("Términos y condiciones")
         rule.onNodeWithText("Términos para clientes").performClick()

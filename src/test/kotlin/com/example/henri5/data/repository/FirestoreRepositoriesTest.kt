@@ -40,4 +40,27 @@ class FirestoreRepositoriesTest {
         assertFalse(transactions.confirmDepositTransaction(id))
         assertEquals(50.0, transactions.getUserBalance("client-t1"), 0.0)
     }
+
+    @Test fun ratingsPaymentAndQueriesByTechnicianAndStatus() = runBlocking {
+        val id = jobRequests.createJobRequest(JobRequest(clientId = "client-j3"))!!
+        jobRequests.acceptJobRequest(id, "tech-j3", "Ana")
+        assertTrue(jobRequests.rateJob(id, 5, "Excelente") && jobRequests.rateClient(id, 4, "Puntual"))
+        assertTrue(jobRequests.updatePaymentStatus(id, "PAID"))
+        val rated = jobRequests.getJobRequestById(id)!!
+        assertEquals(listOf<Any?>(5, 4, "PAID"), listOf(rated.clientRating, rated.technicianRating, rated.paymentStatus))
+        assertEquals(listOf(id), jobRequests.getJobRequestsByTechnician("tech-j3").map { it.id })
+        assertTrue(id in jobRequests.getJobRequestsByStatus(JobStatus.ACCEPTED).map { it.id })
+        assertFalse(jobRequests.rateJob("missing", 5, ""))
+    }
+
+    @Test fun cancelledDepositLeavesThePendingListAndCannotBeConfirmed() = runBlocking {
+        UserRepository().saveUser(User(id = "client-t2"))
+        val transactions = TransactionRepository()
+        val id = transactions.createDepositTransaction("client-t2", 30.0, "PAGO_MOVIL")!!
+        assertTrue(id in transactions.getPendingTransactions().map { it.id })
+        assertTrue(transactions.cancelTransaction(id, "Referencia inválida"))
+        assertFalse(id in transactions.getPendingTransactions().map { it.id })
+        assertFalse(transactions.confirmDepositTransaction(id))
+        assertEquals(0.0, transactions.getUserBalance("client-t2"), 0.0)
+    }
 }
