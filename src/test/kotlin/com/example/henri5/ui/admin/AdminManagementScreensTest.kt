@@ -2,6 +2,7 @@ package com.example.henri5.ui.admin
 
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -9,6 +10,7 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import com.example.henri5.MainActivity
@@ -35,7 +37,7 @@ class AdminManagementScreensTest {
     @Test fun usersListsTheStoredUsers() {
         firestore.collection("users").document("user-a1").set(User(id = "user-a1", nombre = "Ana Rivas", telefono = "04125550101"))
         rule.openRoute("admin_users")
-        rule.onNodeWithText("Ana Rivas").assertExists()
+        rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Ana Rivas"))
         rule.onNodeWithText("Teléfono: 04125550101").assertExists()
     }
 
