@@ -6,16 +6,9 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.Column
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ExitToApp
-import androidx.compose.material.icons.filled.AcUnit
 import androidx.compose.material.icons.filled.AccountBalanceWallet
-import androidx.compose.material.icons.filled.CleaningServices
-import androidx.compose.material.icons.filled.ElectricalServices
-import androidx.compose.material.icons.filled.FormatPaint
 import androidx.compose.material.icons.automirrored.filled.Help
-import androidx.compose.material.icons.filled.Lock
 import androidx.compose.material.icons.filled.Person
-import androidx.compose.material.icons.filled.PestControl
-import androidx.compose.material.icons.filled.Plumbing
 import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
@@ -29,6 +22,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.example.henri5.ui.screens.getServiceIcon
 
 @Composable
 fun DrawerContent(
@@ -71,13 +65,15 @@ fun DrawerContent(
             entry("Mi billetera", Icons.Default.AccountBalanceWallet, onNavigateToWallet)
             HorizontalDivider(Modifier.padding(vertical = 8.dp))
             Text("Servicios", Modifier.padding(horizontal = 24.dp, vertical = 8.dp), fontWeight = FontWeight.Bold)
-            entry("Limpieza", Icons.Default.CleaningServices, onNavigateToLimpieza)
-            entry("Plomería", Icons.Default.Plumbing, onNavigateToPlomeria)
-            entry("Electricidad", Icons.Default.ElectricalServices, onNavigateToElectricidad)
-            entry("Refrigeración", Icons.Default.AcUnit, onNavigateToRefrigeracion)
-            entry("Cerrajería", Icons.Default.Lock, onNavigateToCerrajeria)
-            entry("Fumigación", Icons.Default.PestControl, onNavigateToFumigacion)
-            entry("Pintura", Icons.Default.FormatPaint, onNavigateToPintura)
+            listOf(
+                "Limpieza" to onNavigateToLimpieza,
+                "Plomería" to onNavigateToPlomeria,
+                "Electricidad" to onNavigateToElectricidad,
+                "Refrigeración" to onNavigateToRefrigeracion,
+                "Cerrajería" to onNavigateToCerrajeria,
+                "Fumigación" to onNavigateToFumigacion,
+                "Pintura" to onNavigateToPintura
+            ).forEach { (name, onClick) -> entry(name, getServiceIcon(name), onClick) }
             HorizontalDivider(Modifier.padding(vertical = 8.dp))
             entry("Configuración", Icons.Default.Settings, onNavigateToSettings)
             entry("Ayuda", Icons.AutoMirrored.Filled.Help, onNavigateToHelp)

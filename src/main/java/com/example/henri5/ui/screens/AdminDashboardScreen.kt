@@ -28,10 +28,10 @@ import androidx.navigation.NavController
 @Composable
 fun AdminDashboardScreen(
     navController: NavController,
-    onAdminUsers: () -> Unit = { navController.navigate("admin_users") },
-    onAdminServices: () -> Unit = { navController.navigate("admin_services") },
-    onAdminReports: () -> Unit = { navController.navigate("admin_reports") },
-    onBack: () -> Unit = { navController.popBackStack() }
+    onAdminUsers: () -> Unit,
+    onAdminServices: () -> Unit,
+    onAdminReports: () -> Unit,
+    onBack: () -> Unit
 ) {
     val options = listOf(
         "Usuarios" to onAdminUsers,

@@ -95,8 +95,7 @@ fun AdminDepositsScreen(onBack: () -> Unit) {
                                         actionsViewModel.cancelTransaction(deposit.id, reason, deposit.userId)
                                         cancelling = null
                                         reason = ""
-                                    },
-                                    enabled = reason.isNotBlank()
+                                    }
                                 ) {
                                     Text("Cancelar depósito")
                                 }

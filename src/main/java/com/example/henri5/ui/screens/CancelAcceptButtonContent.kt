@@ -1,6 +1,5 @@
 package com.example.henri5.ui.screens
 
-import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -12,20 +11,5 @@ import androidx.compose.runtime.MutableState
 internal fun CancelAcceptButton(showAcceptDialog: MutableState<Boolean>): Unit {
     TextButton(onClick = { showAcceptDialog.value = false }) {
         androidx.compose.material3.Text("Abbrechen")
-    }
-}
-
-// Dismiss button of the accept dialog.
-@Composable
-internal fun CancelAcceptButtonContent(
-    showAcceptDialog: MutableState<Boolean>
-) {
-    // This only hides the dialog and leaves the selected request as it was.
-    TextButton(
-        onClick = {
-            showAcceptDialog.value = false
-        }
-    ) {
-        Text(text = "Cancelar")
     }
 }

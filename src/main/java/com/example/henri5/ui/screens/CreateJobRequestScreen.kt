@@ -1,7 +1,7 @@
 package com.example.henri5.ui.screens
 
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -148,6 +148,6 @@ fun CreateJobRequestScreen(
 @Composable
 fun BackNavigationButton(onNavigateBack: () -> Unit) {
     IconButton(onClick = onNavigateBack) {
-        Icon(Icons.Default.ArrowBack, contentDescription = "Volver")
+        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Volver")
     }
 }

@@ -9,14 +9,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.AcUnit
-import androidx.compose.material.icons.filled.CleaningServices
-import androidx.compose.material.icons.filled.ElectricalServices
-import androidx.compose.material.icons.filled.FormatPaint
-import androidx.compose.material.icons.filled.Lock
 import androidx.compose.material.icons.filled.Menu
-import androidx.compose.material.icons.filled.PestControl
-import androidx.compose.material.icons.filled.Plumbing
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.TopAppBar
@@ -217,14 +210,14 @@ fun HomeScreenContent(
     onNavigateToServiceDetail: (serviceType: String, price: String) -> Unit
 ) {
     val categories = listOf(
-        ServiceCardData("Limpieza", Icons.Default.CleaningServices, "3000 Bs.") to onNavigateToLimpieza,
-        ServiceCardData("Plomería", Icons.Default.Plumbing, "3000 Bs.") to onNavigateToPlomeria,
-        ServiceCardData("Electricidad", Icons.Default.ElectricalServices, "3000 Bs.") to onNavigateToElectricidad,
-        ServiceCardData("Refrigeración", Icons.Default.AcUnit, "3000 Bs.") to onNavigateToRefrigeracion,
-        ServiceCardData("Cerrajería", Icons.Default.Lock, "3000 Bs.") to onNavigateToCerrajeria,
-        ServiceCardData("Fumigación", Icons.Default.PestControl, "3000 Bs.") to onNavigateToFumigacion,
-        ServiceCardData("Pintura", Icons.Default.FormatPaint, "3000 Bs.") to onNavigateToPintura
-    )
+        "Limpieza" to onNavigateToLimpieza,
+        "Plomería" to onNavigateToPlomeria,
+        "Electricidad" to onNavigateToElectricidad,
+        "Refrigeración" to onNavigateToRefrigeracion,
+        "Cerrajería" to onNavigateToCerrajeria,
+        "Fumigación" to onNavigateToFumigacion,
+        "Pintura" to onNavigateToPintura
+    ).map { (name, onClick) -> ServiceCardData(name, getServiceIcon(name), "3000 Bs.") to onClick }
     Column(
         modifier = Modifier
             .fillMaxSize()

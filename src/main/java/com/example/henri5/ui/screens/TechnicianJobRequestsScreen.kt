@@ -48,7 +48,7 @@ fun TechnicianJobRequestsScreen(
     onNavigateToRequestDetails: (String) -> Unit
 ) {
     val jobRequestViewModel: JobRequestViewModel = viewModel()
-    val pendingJobRequests by jobRequestViewModel.pendingJobRequests.collectAsState()
+    val pendingJobRequests = jobRequestViewModel.pendingJobRequests.collectAsState().value
     val selectedJobRequest = remember { mutableStateOf<JobRequest?>(null) }
     val showAcceptDialog = remember { mutableStateOf(false) }
     val showRejectDialog = remember { mutableStateOf(false) }
@@ -123,7 +123,7 @@ fun TechnicianJobRequestsScreen(
                     showAcceptDialog
                 )
             },
-            dismissButton = { CancelAcceptButtonContent(showAcceptDialog) }
+            dismissButton = { CancelAcceptButton(showAcceptDialog) }
         )
     }
 

@@ -21,8 +21,7 @@ class PendingServicesViewModel : ViewModel() {
     private val _pendingServices = MutableStateFlow<List<PendingService>>(emptyList())
     val pendingServices: StateFlow<List<PendingService>> = _pendingServices.asStateFlow()
 
-    private val _ratingResult = MutableStateFlow<String?>(null)
-    val ratingResult: StateFlow<String?> = _ratingResult.asStateFlow()
+    val ratingResult: StateFlow<String?> = MutableStateFlow(null)
 
     fun loadPendingServices(clientId: String) {
         viewModelScope.launch {

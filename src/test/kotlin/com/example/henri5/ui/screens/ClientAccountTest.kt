@@ -11,6 +11,7 @@ import com.example.henri5.data.model.Transaction
 import com.example.henri5.data.model.TransactionStatus
 import com.example.henri5.data.repository.JobRequestRepository
 import com.example.henri5.ui.viewmodels.AuthViewModel
+import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import java.time.LocalDateTime
 import kotlinx.coroutines.runBlocking
@@ -19,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -27,7 +29,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h800dp-xhdpi")
 class ClientAccountTest {
-    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+    @get:Rule(order = 0) val signedOut = object : ExternalResource() { override fun before() = FirebaseAuth.getInstance().signOut() }
+    @get:Rule(order = 1) val rule = createAndroidComposeRule<MainActivity>()
 
     private val db = FirebaseFirestore.getInstance()
 
