@@ -52,6 +52,8 @@ class HomeNavigationTest {
 
     @Test fun startShowsLogin() {
         rule.onNodeWithContentDescription("Fondo de login").assertIsDisplayed()
+        assertEquals(0xFF1E3A8A.toInt(), rule.activity.window.statusBarColor)
+        assertEquals(true, rule.activity.application is HenriApplication)
     }
 
     @Test fun clientHomeEntriesOpenTheirScreensAndBackReturns() {

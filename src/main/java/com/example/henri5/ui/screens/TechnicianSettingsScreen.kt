@@ -11,16 +11,12 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
@@ -153,11 +149,7 @@ internal fun TopBarTitle() {
 }
 
 @Composable
-internal fun TopBarNavigationIcon(onNavigateBack: () -> Unit) {
-    IconButton(onClick = onNavigateBack) {
-        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Volver")
-    }
-}
+internal fun TopBarNavigationIcon(onNavigateBack: () -> Unit) = BackNavigationButton(onNavigateBack)
 
 // One labelled switch row of a settings card.
 @Composable
