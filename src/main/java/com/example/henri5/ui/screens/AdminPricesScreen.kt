@@ -13,14 +13,11 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
-import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
-import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -34,7 +31,6 @@ import androidx.compose.ui.unit.dp
 import com.example.henri5.data.model.SubService
 import com.example.henri5.data.repository.ServiceRepository
 
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AdminPricesScreen(onBack: () -> Unit) {
     var subServices by remember { mutableStateOf<List<SubService>>(emptyList()) }
@@ -47,13 +43,7 @@ fun AdminPricesScreen(onBack: () -> Unit) {
 
     Scaffold(
         topBar = {
-            TopAppBar(
-                title = { Text("Precios", color = Color.White) },
-                navigationIcon = {
-                    BackNavigationButton(onBack)
-                },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = Color(0xFF1E3A8A), navigationIconContentColor = Color.White)
-            )
+            HenriTopBar(onBack) { Text("Precios") }
         }
     ) { padding ->
         LazyColumn(

@@ -7,12 +7,9 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Card
-import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -25,7 +22,6 @@ import androidx.compose.ui.unit.dp
 import com.example.henri5.data.model.JobStatus
 import com.example.henri5.data.repository.JobRequestRepository
 
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AdminReportsScreen(onBack: () -> Unit) {
     var counts by remember { mutableStateOf<Map<JobStatus, Int>>(emptyMap()) }
@@ -37,13 +33,7 @@ fun AdminReportsScreen(onBack: () -> Unit) {
 
     Scaffold(
         topBar = {
-            TopAppBar(
-                title = { Text("Reportes", color = Color.White) },
-                navigationIcon = {
-                    BackNavigationButton(onBack)
-                },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = Color(0xFF1E3A8A), navigationIconContentColor = Color.White)
-            )
+            HenriTopBar(onBack) { Text("Reportes") }
         }
     ) { padding ->
         Column(

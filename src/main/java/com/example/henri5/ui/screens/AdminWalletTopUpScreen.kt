@@ -5,19 +5,12 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Button
-import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -31,7 +24,6 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import com.example.henri5.ui.viewmodels.WalletViewModel
 
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AdminWalletTopUpScreen(navController: NavController, walletViewModel: WalletViewModel = viewModel()) {
     val balance by walletViewModel.balance.collectAsState()
@@ -43,15 +35,7 @@ fun AdminWalletTopUpScreen(navController: NavController, walletViewModel: Wallet
 
     Scaffold(
         topBar = {
-            TopAppBar(
-                title = { Text("Recargar billetera", color = Color.White) },
-                navigationIcon = {
-                    IconButton(onClick = { navController.popBackStack() }) {
-                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Volver", tint = Color.White)
-                    }
-                },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = Color(0xFF1E3A8A))
-            )
+            HenriTopBar({ navController.popBackStack() }) { Text("Recargar billetera") }
         }
     ) { padding ->
         Column(

@@ -7,11 +7,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
-import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -22,7 +19,6 @@ import androidx.compose.ui.unit.sp
 /**
  * Reserva de un servicio: muestra el servicio y su precio y pide confirmarla.
  */
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun BookingScreen(
     serviceName: String,
@@ -32,15 +28,7 @@ fun BookingScreen(
 ) {
     Scaffold(
         topBar = {
-            TopAppBar(
-                title = { Text("Reservar servicio") },
-                navigationIcon = { BackNavigationButton(onNavigateBack = onBack) },
-                colors = TopAppBarDefaults.topAppBarColors(
-                    containerColor = Color(0xFF1E3A8A),
-                    titleContentColor = Color.White,
-                    navigationIconContentColor = Color.White
-                )
-            )
+            HenriTopBar(onBack) { Text("Reservar servicio") }
         }
     ) { innerPadding ->
         Column(

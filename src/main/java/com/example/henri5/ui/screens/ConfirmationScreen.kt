@@ -10,12 +10,9 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.CheckCircle
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
-import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -27,7 +24,6 @@ import androidx.compose.ui.unit.sp
 /**
  * Confirmación de la reserva con sus datos.
  */
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ConfirmationScreen(
     serviceName: String,
@@ -40,15 +36,7 @@ fun ConfirmationScreen(
 ) {
     Scaffold(
         topBar = {
-            TopAppBar(
-                title = { Text("Confirmación") },
-                navigationIcon = { BackNavigationButton(onNavigateBack = onBack) },
-                colors = TopAppBarDefaults.topAppBarColors(
-                    containerColor = Color(0xFF1E3A8A),
-                    titleContentColor = Color.White,
-                    navigationIconContentColor = Color.White
-                )
-            )
+            HenriTopBar(onBack) { Text("Confirmación") }
         }
     ) { innerPadding ->
         Column(

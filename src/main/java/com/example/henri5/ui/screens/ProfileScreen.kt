@@ -22,14 +22,11 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
-import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
-import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -49,7 +46,6 @@ import com.example.henri5.navigation.Screen
 import com.example.henri5.ui.components.HenriBottomNavigation
 import com.example.henri5.ui.viewmodels.AuthViewModel
 
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ProfileScreen(
     navController: NavController,
@@ -72,11 +68,7 @@ fun ProfileScreen(
 
     Scaffold(
         topBar = {
-            TopAppBar(
-                title = { Text("Mi Perfil", fontWeight = FontWeight.Bold, color = Color.White) },
-                navigationIcon = { BackNavigationButton(onNavigateBack = onBack) },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = Color(0xFF1E3A8A), navigationIconContentColor = Color.White)
-            )
+            HenriTopBar(onBack) { Text("Mi Perfil", fontWeight = FontWeight.Bold) }
         },
         bottomBar = {
             HenriBottomNavigation(

@@ -11,11 +11,8 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
-import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -27,18 +24,13 @@ import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 import com.example.henri5.ui.viewmodels.AuthViewModel
 
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ServiceHistoryScreen(navController: NavController, authViewModel: AuthViewModel) {
     val serviceHistory by authViewModel.serviceHistory.collectAsState()
 
     Scaffold(
         topBar = {
-            TopAppBar(
-                title = { Text("Historial de Servicios", fontWeight = FontWeight.Bold, color = Color.White) },
-                navigationIcon = { BackNavigationButton(onNavigateBack = { navController.popBackStack() }) },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = Color(0xFF1E3A8A), navigationIconContentColor = Color.White)
-            )
+            HenriTopBar({ navController.popBackStack() }) { Text("Historial de Servicios", fontWeight = FontWeight.Bold) }
         }
     ) { paddingValues ->
         Column(

@@ -12,12 +12,9 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
-import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -34,7 +31,6 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.example.henri5.data.model.JobRequest
 import com.example.henri5.ui.viewmodels.JobRequestViewModel
 
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun TechnicianJobRequestsScreen(
     technicianId: String,
@@ -56,17 +52,7 @@ fun TechnicianJobRequestsScreen(
 
     Scaffold(
         topBar = {
-            TopAppBar(
-                title = { Text("Solicitudes de Trabajo") },
-                navigationIcon = {
-                    BackNavigationButton(onNavigateBack)
-                },
-                colors = TopAppBarDefaults.topAppBarColors(
-                    containerColor = Color(0xFF1E3A8A),
-                    titleContentColor = Color.White,
-                    navigationIconContentColor = Color.White
-                )
-            )
+            HenriTopBar(onNavigateBack) { Text("Solicitudes de Trabajo") }
         }
     ) { innerPadding ->
         if (pendingJobRequests.isEmpty()) {

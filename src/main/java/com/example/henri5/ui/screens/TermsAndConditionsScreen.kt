@@ -8,11 +8,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
-import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
@@ -21,16 +18,11 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 
 // Lets the user pick the client or technician terms, like the login's terms dialog.
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun TermsAndConditionsScreen(navController: NavController) {
     Scaffold(
         topBar = {
-            TopAppBar(
-                title = { Text("Términos y condiciones", color = Color.White) },
-                navigationIcon = { BackNavigationButton(onNavigateBack = { navController.popBackStack() }) },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = Color(0xFF1E3A8A), navigationIconContentColor = Color.White)
-            )
+            HenriTopBar({ navController.popBackStack() }) { Text("Términos y condiciones") }
         }
     ) { paddingValues ->
         Column(

@@ -16,11 +16,8 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
-import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -39,7 +36,6 @@ import com.example.henri5.ui.components.HenriBottomNavigation
 import com.example.henri5.ui.viewmodels.AuthViewModel
 import com.example.henri5.ui.viewmodels.WalletViewModel
 
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun WalletScreen(
     onBack: () -> Unit,
@@ -60,11 +56,7 @@ fun WalletScreen(
 
     Scaffold(
         topBar = {
-            TopAppBar(
-                title = { Text("Mi Billetera", fontWeight = FontWeight.Bold, color = Color.White) },
-                navigationIcon = { BackNavigationButton(onNavigateBack = onBack) },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = Color(0xFF1E3A8A), navigationIconContentColor = Color.White)
-            )
+            HenriTopBar(onBack) { Text("Mi Billetera", fontWeight = FontWeight.Bold) }
         },
         bottomBar = {
             HenriBottomNavigation(
