@@ -1,5 +1,7 @@
 package com.example.henri5.navigation
 
+import android.net.Uri
+
 sealed class Screen(val route: String) {
     object Login : Screen("login")
     object Register : Screen("register")
@@ -33,10 +35,11 @@ sealed class Screen(val route: String) {
     object CreateJobRequest : Screen("create_job_request/{category}/{service}/{price}") {
         /**
          * The price comes from Double.toString, so 3000.0 gives
-         * "create_job_request/Limpieza/X/3000.0".
+         * "create_job_request/Limpieza/X/3000.0". Category and service are encoded, so a "/" in a
+         * name stays in its segment; the destination's arguments come back decoded.
          */
         fun createRoute(category: String, service: String, price: Double) =
-            "create_job_request/$category/$service/$price"
+            "create_job_request/${Uri.encode(category)}/${Uri.encode(service)}/$price"
     }
     
     // Admin screens

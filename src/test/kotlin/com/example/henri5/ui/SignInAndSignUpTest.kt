@@ -75,6 +75,9 @@ class SignInAndSignUpTest {
 
     @Test fun termsOpenAndPop() {
         click("Términos y condiciones")
+        // The three buttons lie apart: "Cerrar" below the two terms buttons, not over them.
+        val bounds = listOf("Términos para clientes", "Términos para técnicos", "Cerrar").map { rule.onNodeWithText(it).fetchSemanticsNode().boundsInRoot }
+        assertEquals(true, bounds[0].bottom <= bounds[1].top && bounds[1].bottom <= bounds[2].top)
         rule.onNodeWithText("Términos para clientes").performClick()
         rule.onNodeWithText("Información legal").assertIsDisplayed()
         scrollTo("Aceptar"); click("Aceptar")
@@ -113,8 +116,14 @@ class SignInAndSignUpTest {
         rule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Error)).assertCountEquals(0)
         click("Registrarse")
         rule.onNodeWithText("Panel del Técnico").assertExists()
-        val saved = runBlocking { UserRepository().getUserByPhone("04125550404") }
+        val saved = runBlocking { UserRepository().getUserByPhone("+5804125550404") }
         assertEquals(listOf("TECNICO", "Plomería"), listOf(saved?.userType, saved?.services?.single()))
+        assertEquals(saved?.id, auth().currentUser.value?.id)
+        // Later sign-in with the number as typed at registration goes straight to the dashboard.
+        rule.onNodeWithContentDescription("Cerrar sesión").performClick()
+        type("Número de teléfono", "04125550404")
+        rule.onNodeWithText("Enviar código").performClick()
+        rule.onNodeWithText("Panel del Técnico").assertExists()
         assertEquals(saved?.id, auth().currentUser.value?.id)
     }
 }

@@ -28,6 +28,19 @@ class UserRepository {
         }
     }
 
+    // Guardar nombre, correo y teléfono de un usuario guardado; el resto del documento se conserva
+    suspend fun updateProfile(user: User): Boolean {
+        return try {
+            val fields = mapOf("nombre" to user.nombre, "name" to user.name, "email" to user.email,
+                "telefono" to user.telefono, "phone" to user.phone)
+            usersCollection.document(user.id).update(fields).await()
+            true
+        } catch (e: Exception) {
+            println("❌ Error actualizando usuario: ${e.message}")
+            false
+        }
+    }
+
     // Guardar un usuario; devuelve su id
     suspend fun saveUser(user: User): String? {
         return try {

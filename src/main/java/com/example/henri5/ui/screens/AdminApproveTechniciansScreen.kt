@@ -98,7 +98,7 @@ fun AdminApproveTechniciansScreen(navController: NavController) {
                                     OutlinedButton(onClick = {
                                         technicians.value = technicians.value.filterNot { it.id == tech.id }
                                         lastAction.value = "rechazado"
-                                        showError.value = true
+                                        showSuccess.value = true
                                     }) {
                                         Text("Rechazar")
                                     }

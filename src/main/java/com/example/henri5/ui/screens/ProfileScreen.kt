@@ -138,7 +138,11 @@ fun ProfileScreen(
     if (showSaveDialog.value) {
         AlertDialog(
             onDismissRequest = { showSaveDialog.value = false },
-            confirmButton = { ProfileScreenProfileScreenClosure3x3(isEditing, showSaveDialog)() },
+            confirmButton = {
+                ProfileScreenProfileScreenClosure3x3(isEditing, showSaveDialog) {
+                    sharedAuthViewModel.updateProfile(name, email, phone)
+                }()
+            },
             dismissButton = { ProfileScreenProfileScreenClosure3x4(showSaveDialog)() },
             title = { Text("Guardar Cambios") },
             text = { Text("¿Deseas guardar los cambios de tu perfil?") }

@@ -7,16 +7,18 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
 
-// Confirm button of the save dialog; leaves edit mode and closes the dialog.
+// Confirm button of the save dialog; saves the edited data, leaves edit mode and closes the dialog.
 internal class ProfileScreenProfileScreenClosure3x3(
     private val isEditing: MutableState<Boolean>,
-    private val showSaveDialog: MutableState<Boolean>
+    private val showSaveDialog: MutableState<Boolean>,
+    private val onSave: () -> Unit
 ) {
 
     @Composable
     operator fun invoke() {
         Button(
             onClick = {
+                onSave()
                 isEditing.value = false
                 showSaveDialog.value = false
             },

@@ -200,11 +200,9 @@ fun SimpleLoginScreen(
                             modifier = Modifier.fillMaxWidth(),
                             colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF059669))
                         ) { Text("Términos para técnicos") }
-                    }
-                },
-                dismissButton = {
-                    TextButton(onClick = { showTermsDialog = false }) {
-                        Text("Cerrar")
+                        TextButton(onClick = { showTermsDialog = false }) {
+                            Text("Cerrar")
+                        }
                     }
                 }
             )

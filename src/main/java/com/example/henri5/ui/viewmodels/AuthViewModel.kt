@@ -333,6 +333,16 @@ class AuthViewModel : ViewModel() {
     }
 
     /**
+     * Guardar nombre, correo y teléfono editados en el perfil
+     */
+    fun updateProfile(name: String, email: String, phone: String) {
+        val user = _currentUser.value?.copy(nombre = name, email = email, telefono = phone) ?: return
+        _currentUser.value = user
+        _authState.value = _authState.value.copy(user = user)
+        viewModelScope.launch { userRepository.updateProfile(user) }
+    }
+
+    /**
      * Cargar historial de servicios del usuario actual
      */
     fun loadServiceHistory() {

@@ -72,7 +72,8 @@ class TechnicianRegisterViewModel : ViewModel() {
                     id = userId,
                     nombre = name,
                     email = email,
-                    telefono = phone,
+                    // En la forma que busca el inicio de sesión (AuthViewModel.sendVerificationCode)
+                    telefono = if (phone.startsWith("+")) phone else "+58$phone",
                     tipoUsuario = "TECNICO",
                     documentoIdentidad = cedula,
                     datosBancarios = bankData,

@@ -25,7 +25,7 @@ class AdminApproveTechniciansTest {
         rule.onNodeWithText("Aceptar").performClick()
         rule.onNodeWithText("Carlos Mendoza").assertDoesNotExist()
         rule.onNodeWithText("Rechazar").performClick()
-        rule.onNodeWithText("No se pudo completar la acción.").assertExists()
+        rule.onNodeWithText("Acción realizada").assertExists()
         rule.onNodeWithText("Aceptar").performClick()
         rule.onNodeWithText("No hay técnicos pendientes.").assertExists()
     }

@@ -101,7 +101,8 @@ class ClientAccountTest {
 
     @Config(qualifiers = "w320dp-h470dp-mdpi") // at w400dp-h800dp a text field in a dialog never gets idle under Robolectric
     @Test fun profileEditsChangesPasswordAndLogsOut() {
-        signIn()
+        val userId = signIn()
+        runBlocking { db.collection("users").document(userId).set(mapOf("id" to userId, "walletBalance" to 250.0)).await() }
         rule.onNodeWithText("Perfil").performClick()
         rule.onNodeWithText("Usuario Invitado").assertIsDisplayed().assertIsNotEnabled()
         rule.onNodeWithText("Cambiar Contraseña").performScrollTo().performClick()
@@ -114,6 +115,12 @@ class ClientAccountTest {
         rule.onNodeWithText("Usuario Invitado").performTextReplacement("Ana Pérez")
         rule.onNodeWithText("Guardar Cambios").performScrollTo().performClick()
         rule.onNodeWithText("Guardar").performClick()
+        rule.onNodeWithText("Ana Pérez").assertIsNotEnabled()
+        val stored = runBlocking { db.collection("users").document(userId).get().await() }
+        assertEquals(listOf("Ana Pérez", 250.0), listOf(stored.getString("nombre"), stored.getDouble("walletBalance")))
+        rule.onNodeWithText("Inicio").performClick()
+        rule.onNodeWithText("Hola, Ana Pérez").assertExists()
+        rule.onNodeWithText("Perfil").performClick()
         rule.onNodeWithText("Ana Pérez").assertIsNotEnabled()
 
         rule.onNodeWithText("Cerrar Sesión").performScrollTo().performClick()

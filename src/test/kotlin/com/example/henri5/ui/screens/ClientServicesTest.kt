@@ -68,8 +68,8 @@ class ClientServicesTest {
         rule.onNodeWithText("Price: \$3000.00", substring = true).assertExists()
     }
 
-    @Test fun requestIsStoredPending() {
-        openRequestForm()
+    /** Fills the open form's date (returned), time 14:00 and high urgency, submits it and returns the stored request. */
+    private fun submitRequest(): Pair<LocalDate, JobRequest> {
         val today = LocalDate.now()
         val day = today.withDayOfMonth(if (today.dayOfMonth == 1) 2 else 1)
         rule.onNodeWithContentDescription("Select date").performClick()
@@ -81,9 +81,13 @@ class ClientServicesTest {
         rule.onNodeWithText("Alta").performClick()
         rule.onNodeWithText("SUBMIT REQUEST").performScrollTo().performClick()
         rule.onNodeWithText("Request Submitted!").assertIsDisplayed()
-
-        val stored = runBlocking { FirebaseFirestore.getInstance().collection("jobRequests").get().await() }
+        return day to runBlocking { FirebaseFirestore.getInstance().collection("jobRequests").get().await() }
             .documents.last().toObject(JobRequest::class.java)!!
+    }
+
+    @Test fun requestIsStoredPending() {
+        openRequestForm()
+        val (day, stored) = submitRequest()
         assertEquals(JobStatus.PENDING, stored.status)
         assertTrue(stored.clientId.startsWith("guest_"))
         assertEquals("Usuario Invitado", stored.clientName)
@@ -94,6 +98,15 @@ class ClientServicesTest {
 
         rule.mainClock.advanceTimeBy(2500)
         rule.onNodeWithText("SUBMIT REQUEST").assertDoesNotExist()
+    }
+
+    @Test fun serviceNameWithSlashOpensFormAndIsStored() {
+        openCleaningServices()
+        rule.onNodeWithText("Refrigeración").performClick()
+        rule.onNodeWithText("Mantenimiento de A/C").performClick()
+        rule.onNodeWithText("Reservar servicio").performClick()
+        rule.onNodeWithText("Mantenimiento de A/C").assertIsDisplayed()
+        assertEquals("Mantenimiento de A/C", submitRequest().second.serviceTitle)
     }
 
     @Test fun emptyDescriptionIsRefused() {
