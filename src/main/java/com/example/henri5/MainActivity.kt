@@ -20,7 +20,7 @@ class MainActivity : ComponentActivity() {
         }
 
         setContent {
-            HenriApp()
+            HenriApp(navigateTo = intent.getStringExtra("navigate_to"))
         }
     }
 }

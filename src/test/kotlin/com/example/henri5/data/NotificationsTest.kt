@@ -5,6 +5,10 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.app.Service
 import android.content.Intent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.test.core.app.ActivityScenario
+import com.example.henri5.MainActivity
 import com.example.henri5.data.model.User
 import com.example.henri5.data.repository.FirebaseAuthRepository
 import com.example.henri5.data.repository.NotificationRepository
@@ -16,13 +20,23 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
+
+/** Signs [phone] in through the auth stand-in, with the code it logs; returns the user id. */
+internal fun signIn(auth: FirebaseAuthRepository, phone: String): String = runBlocking {
+    var verificationId = ""
+    auth.sendVerificationCode(phone, Robolectric.buildActivity(Activity::class.java).get(), { verificationId = it }, {})
+    assertTrue(auth.verifyCode(verificationId, ShadowLog.getLogsForTag("FirebaseAuth").last().msg.takeLast(6)))
+    auth.getCurrentUser()!!.uid
+}
 
 @RunWith(RobolectricTestRunner::class)
 class NotificationsTest {
@@ -61,12 +75,19 @@ class NotificationsTest {
         assertEquals("Henri - Activo", shadowOf(service).lastForegroundNotification.title())
     }
 
+    @Test fun notificationsOfDifferentKindsOpenTheirOwnRoutes() {
+        val service = NotificationService(context)
+        service.showNewServiceRequestNotification("Plomería", "Ana", "Calle 1", "Bs. 20")
+        service.showPaymentNotification("Bs. 20", "PAYMENT", isForClient = true)
+        assertEquals(
+            mapOf(NotificationService.CHANNEL_ID_NEW_REQUEST to "technician_requests", NotificationService.CHANNEL_ID_PAYMENT to "wallet"),
+            manager.allNotifications.associate { it.channelId to shadowOf(it.contentIntent).savedIntent.getStringExtra("navigate_to") }
+        )
+    }
+
     @Test fun signedInUsersTokenIsSavedInItsUserDocument() = runBlocking {
         val auth = FirebaseAuthRepository()
-        var verificationId = ""
-        auth.sendVerificationCode("+584121112233", Robolectric.buildActivity(Activity::class.java).get(), { verificationId = it }, {})
-        assertTrue(auth.verifyCode(verificationId, ShadowLog.getLogsForTag("FirebaseAuth").last().msg.takeLast(6)))
-        val uid = auth.getCurrentUser()!!.uid
+        val uid = signIn(auth, "+584121112233")
         UserRepository().saveUser(User(id = uid, telefono = "+584121112233"))
         FCMConfig.initializeFCM(context)
         val notifications = NotificationRepository()
@@ -108,5 +129,25 @@ class NotificationsTest {
         users.saveUser(User(id = "cli-1", isApproved = true, especialidades = listOf("Cerrajeria")))
         listOf("tec-1", "tec-2", "tec-3", "cli-1").forEach { notifications.saveUserToken(it, "token-$it") }
         assertEquals(listOf("token-tec-1"), notifications.getTechnicianTokensBySpecialty("Cerrajeria"))
+    }
+}
+
+/** A tapped notification's intent starts the app; its route opens once a user is signed in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h800dp-xhdpi")
+class NotificationTapTest {
+    @get:Rule val rule = createEmptyComposeRule()
+
+    @Test fun paymentNotificationOpensTheWalletOfASignedInClientOnly() {
+        val context = RuntimeEnvironment.getApplication()
+        NotificationService(context).showPaymentNotification("Bs. 20", "PAYMENT", isForClient = true)
+        val notification = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        val intent = shadowOf(notification.contentIntent).savedIntent
+        val auth = FirebaseAuthRepository()
+        auth.signOut()
+        ActivityScenario.launch<MainActivity>(intent).use { rule.onNodeWithText("Enviar código").assertExists() }
+        signIn(auth, "+584121114455")
+        ActivityScenario.launch<MainActivity>(intent).use { rule.onNodeWithText("Mi Billetera").assertExists() }
+        auth.signOut()
     }
 }

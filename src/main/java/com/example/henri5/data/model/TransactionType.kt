@@ -1,5 +1,7 @@
 package com.example.henri5.data.model
 
 enum class TransactionType {
-    DEPOSIT
+    DEPOSIT,
+    PAYMENT,
+    REFUND
 }

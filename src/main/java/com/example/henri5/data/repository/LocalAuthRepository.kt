@@ -41,7 +41,8 @@ class LocalAuthRepository {
                 prefs.edit().apply {
                     putString("user_$phone", user.id)
                     putString("pin_$phone", pin)
-                    putString("name_$phone", name)
+                    putString("name_${user.id}", name)
+                    putString("phone_${user.id}", phone)
                     putString("current_user", user.id)
                     apply()
                 }
@@ -65,7 +66,7 @@ class LocalAuthRepository {
             try {
                 val storedPin = prefs.getString("pin_$phone", null)
                 val userId = prefs.getString("user_$phone", null)
-                val userName = prefs.getString("name_$phone", "Usuario") ?: "Usuario"
+                val userName = prefs.getString("name_$userId", "Usuario") ?: "Usuario"
                 
                 when {
                     storedPin == null || userId == null -> {
@@ -214,7 +215,7 @@ class LocalAuthRepository {
                 val userId = prefs.getString("user_$phone", null)
                 if (userId == null) return@withContext null
                 
-                val name = prefs.getString("name_$phone", "Usuario") ?: "Usuario"
+                val name = prefs.getString("name_$userId", "Usuario") ?: "Usuario"
                 val walletBalance = prefs.getFloat("wallet_$userId", 0.0f).toDouble()
                 
                 User(

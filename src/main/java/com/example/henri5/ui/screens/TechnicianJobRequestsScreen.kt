@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
@@ -29,6 +30,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.example.henri5.data.model.JobRequest
+import com.example.henri5.data.model.JobStatus
 import com.example.henri5.ui.viewmodels.JobRequestViewModel
 
 @Composable
@@ -41,6 +43,9 @@ fun TechnicianJobRequestsScreen(
 ) {
     val jobRequestViewModel: JobRequestViewModel = viewModel()
     val pendingJobRequests = jobRequestViewModel.pendingJobRequests.collectAsState().value
+    // The technician's own accepted and started jobs, listed above the pending requests
+    val myJobRequests = jobRequestViewModel.myJobRequests.collectAsState().value
+        .filter { it.status == JobStatus.ACCEPTED || it.status == JobStatus.IN_PROGRESS }
     val selectedJobRequest = remember { mutableStateOf<JobRequest?>(null) }
     val showAcceptDialog = remember { mutableStateOf(false) }
     val showRejectDialog = remember { mutableStateOf(false) }
@@ -49,13 +54,16 @@ fun TechnicianJobRequestsScreen(
     LaunchedEffect(serviceType) {
         jobRequestViewModel.loadPendingJobRequests(serviceType)
     }
+    LaunchedEffect(technicianId) {
+        jobRequestViewModel.loadMyJobRequests(technicianId)
+    }
 
     Scaffold(
         topBar = {
             HenriTopBar(onNavigateBack) { Text("Solicitudes de Trabajo") }
         }
     ) { innerPadding ->
-        if (pendingJobRequests.isEmpty()) {
+        if (pendingJobRequests.isEmpty() && myJobRequests.isEmpty()) {
             Box(
                 modifier = Modifier
                     .fillMaxSize()
@@ -79,6 +87,9 @@ fun TechnicianJobRequestsScreen(
                     .padding(16.dp),
                 verticalArrangement = Arrangement.spacedBy(12.dp)
             ) {
+                items(myJobRequests, key = { "mine_${it.id}" }) { request ->
+                    JobRequestCard(request, {}, {}, { onNavigateToRequestDetails(request.id) }, pending = false)
+                }
                 items(
                     count = pendingJobRequests.size,
                     key = JobRequestKeyLambda({ it.id }, pendingJobRequests),
@@ -125,7 +136,8 @@ internal fun JobRequestCard(
     request: JobRequest,
     onAccept: () -> Unit,
     onReject: () -> Unit,
-    onDetails: () -> Unit
+    onDetails: () -> Unit,
+    pending: Boolean = true
 ) {
     Card(onClick = onDetails, modifier = Modifier.fillMaxWidth()) {
         Column(modifier = Modifier.padding(16.dp)) {
@@ -138,15 +150,19 @@ internal fun JobRequestCard(
                 color = Color(0xFF059669),
                 fontWeight = FontWeight.Bold
             )
-            Row(
-                modifier = Modifier.fillMaxWidth(),
-                horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.End)
-            ) {
-                OutlinedButton(onClick = onReject) { Text("Rechazar") }
-                Button(
-                    onClick = onAccept,
-                    colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF059669))
-                ) { Text("Aceptar") }
+            if (pending) {
+                Row(
+                    modifier = Modifier.fillMaxWidth(),
+                    horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.End)
+                ) {
+                    OutlinedButton(onClick = onReject) { Text("Rechazar") }
+                    Button(
+                        onClick = onAccept,
+                        colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF059669))
+                    ) { Text("Aceptar") }
+                }
+            } else {
+                Text("Estado: ${request.status}", fontSize = 14.sp, fontWeight = FontWeight.Bold)
             }
         }
     }

@@ -31,7 +31,11 @@ class JobRequestViewModel : ViewModel() {
     private val _selectedJobRequest = MutableStateFlow<JobRequest?>(null)
     val selectedJobRequest: StateFlow<JobRequest?> = _selectedJobRequest.asStateFlow()
 
+    // Especialidad de la última carga de pendientes, para recargar tras aceptar o rechazar
+    private var pendingSpecialty = ""
+
     fun loadPendingJobRequests(specialty: String) {
+        pendingSpecialty = specialty
         viewModelScope.launch {
             _isLoading.value = true
             _error.value = null
@@ -127,7 +131,7 @@ class JobRequestViewModel : ViewModel() {
                 if (success) {
                     _success.value = "Solicitud aceptada exitosamente"
                     // Recargar solicitudes
-                    loadPendingJobRequests("")
+                    loadPendingJobRequests(pendingSpecialty)
                     loadMyJobRequests(technicianId) // Recargar mis solicitudes
                 } else {
                     _error.value = "Error al aceptar la solicitud"
@@ -152,7 +156,7 @@ class JobRequestViewModel : ViewModel() {
                 if (success) {
                     _success.value = "Solicitud rechazada"
                     // Recargar solicitudes
-                    loadPendingJobRequests("")
+                    loadPendingJobRequests(pendingSpecialty)
                 } else {
                     _error.value = "Error al rechazar la solicitud"
                 }

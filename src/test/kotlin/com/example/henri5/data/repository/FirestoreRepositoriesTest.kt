@@ -53,6 +53,14 @@ class FirestoreRepositoriesTest {
         assertFalse(jobRequests.rateJob("missing", 5, ""))
     }
 
+    @Test fun paymentTransactionDoesNotHideTheUsersOtherTransactions() = runBlocking {
+        val transactions = TransactionRepository()
+        assertTrue(transactions.createTransaction("client-t3", 20.0, "PAYMENT", "Pago de servicio", "COMPLETED"))
+        val deposit = transactions.createDepositTransaction("client-t3", 40.0, "PAGO_MOVIL")!!
+        assertEquals(setOf("PAYMENT", "DEPOSIT"), transactions.getUserTransactions("client-t3").map { it.type.name }.toSet())
+        assertTrue(deposit in transactions.getPendingTransactions().map { it.id })
+    }
+
     @Test fun cancelledDepositLeavesThePendingListAndCannotBeConfirmed() = runBlocking {
         UserRepository().saveUser(User(id = "client-t2"))
         val transactions = TransactionRepository()

@@ -25,6 +25,16 @@ class LocalAuthRepositoryTest {
         assertEquals(250.0, signedIn.user!!.serviceWalletBalance, 0.0)
     }
 
+    @Test fun everyCallReadsTheNameAndPhoneTheOthersWrite() = runBlocking {
+        val userId = repository.createUser("04165550000", "Marta", "1234").user!!.id
+        val current = repository.getCurrentUser()!!
+        assertEquals(listOf("Marta", "04165550000"), listOf(current.name, current.phone))
+        repository.updateUserProfile(userId, "Marta Ruiz", "04165550000")
+        assertEquals("Marta Ruiz", repository.authenticateUser("04165550000", "1234").user!!.name)
+        assertEquals("Marta Ruiz", repository.getUserByPhone("04165550000")!!.name)
+        assertEquals("04165550000", repository.updateWalletBalance(userId, 10.0).user!!.phone)
+    }
+
     @Test fun wrongPinIsRefused() = runBlocking {
         repository.createUser("04149876543", "Luis", "1234")
         val result = repository.authenticateUser("04149876543", "9999")

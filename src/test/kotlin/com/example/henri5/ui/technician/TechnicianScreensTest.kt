@@ -65,8 +65,10 @@ class TechnicianScreensTest {
     }
 
     @Config(qualifiers = "+w320dp")  // a dialog with a text field settles only within the 320dp dialog width
-    @Test fun pendingRequestOfSpecialtyListsOpensAndRejectsWithEmptyReason() {
+    @Test fun pendingRequestsOfSpecialtyAreAcceptedAndRejectedFromTheListAndTheRestStay() {
         val id = request("Cambiar enchufe", "Electricidad")
+        val accepted = request("Instalar lámpara", "Electricidad")
+        request("Revisar breaker", "Electricidad")
         request("Pintar pared", "Otra especialidad")
         signIn("4125550802", "Electricidad")
         click("Solicitudes de Trabajo")
@@ -74,10 +76,18 @@ class TechnicianScreensTest {
         click("Cambiar enchufe")
         rule.onNodeWithText("Detalles de la Solicitud").assertIsDisplayed()
         rule.onNodeWithContentDescription("Volver").performClick()
-        click("Rechazar")
+        val card = { title: String -> rule.onNode(hasText(title) and hasClickAction()) }
+        card("Instalar lámpara").onChildren().filterToOne(hasText("Aceptar")).performClick()
+        rule.onNodeWithText("Sí, aceptar").performClick()
+        waitFor(accepted, JobStatus.ACCEPTED)
+        card("Cambiar enchufe").onChildren().filterToOne(hasText("Rechazar")).performScrollTo().performClick()
         rule.onNode(hasText("Rechazar") and hasAnyAncestor(isDialog())).performClick()
         waitFor(id, JobStatus.CANCELLED)
         assertEquals("", runBlocking { repo.getJobRequestById(id) }!!.cancellationReason)
+        // The other request stays listed; the accepted one is listed among the technician's own jobs.
+        rule.waitUntil(5000) { rule.onAllNodesWithText("Cambiar enchufe").fetchSemanticsNodes().isEmpty() }
+        card("Revisar breaker").assertExists()
+        rule.onNode(hasText("Instalar lámpara") and hasText("Estado: ACCEPTED") and hasClickAction()).assertExists()
     }
 
     @Test fun detailsAcceptStartComplete() {
@@ -90,11 +100,11 @@ class TechnicianScreensTest {
         waitFor(id, JobStatus.ACCEPTED)
         val accepted = runBlocking { repo.getJobRequestById(id) }!!
         assertEquals(listOf(technicianId, "Pedro Técnico"), listOf(accepted.technicianId, accepted.technicianName))
-        // No screen lists accepted jobs; their details open by route.
-        rule.runOnIdle { nav.navigate("job_request_details/$id") }
+        // The accepted job is listed among the technician's own jobs and opens from there.
+        click("Estado: ACCEPTED")
         click("Iniciar Trabajo"); rule.onNodeWithText("Starten").performClick()
         waitFor(id, JobStatus.IN_PROGRESS)
-        rule.runOnIdle { nav.navigate("job_request_details/$id") }
+        click("Estado: IN_PROGRESS")
         click("Completar Trabajo"); rule.onNodeWithText("Abschließen").performClick()
         waitFor(id, JobStatus.COMPLETED)
     }
