@@ -88,7 +88,7 @@ fun TechnicianJobRequestsScreen(
                 verticalArrangement = Arrangement.spacedBy(12.dp)
             ) {
                 items(myJobRequests, key = { "mine_${it.id}" }) { request ->
-                    JobRequestCard(request, {}, {}, { onNavigateToRequestDetails(request.id) }, pending = false)
+                    JobRequestCard(request, {}, {}, { onNavigateToRequestDetails(request.id) })
                 }
                 items(
                     count = pendingJobRequests.size,
@@ -136,8 +136,7 @@ internal fun JobRequestCard(
     request: JobRequest,
     onAccept: () -> Unit,
     onReject: () -> Unit,
-    onDetails: () -> Unit,
-    pending: Boolean = true
+    onDetails: () -> Unit
 ) {
     Card(onClick = onDetails, modifier = Modifier.fillMaxWidth()) {
         Column(modifier = Modifier.padding(16.dp)) {
@@ -150,7 +149,8 @@ internal fun JobRequestCard(
                 color = Color(0xFF059669),
                 fontWeight = FontWeight.Bold
             )
-            if (pending) {
+            // Only a pending request can be accepted or rejected; the others show their status
+            if (request.status == JobStatus.PENDING) {
                 Row(
                     modifier = Modifier.fillMaxWidth(),
                     horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.End)
