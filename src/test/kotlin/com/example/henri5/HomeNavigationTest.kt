@@ -15,7 +15,9 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
+import androidx.lifecycle.ViewModelProvider
 import com.example.henri5.navigation.NavGraph
+import com.example.henri5.ui.viewmodels.AuthViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.rules.ExternalResource
@@ -70,9 +72,16 @@ class HomeNavigationTest {
             .forEach { (label, route) -> opens(route) { drawer(label) } }
         mapOf("Billetera" to "wallet", "Pendientes" to "pending_services", "Perfil" to "profile")
             .forEach { (label, route) -> opens(route) { rule.onNode(hasText(label) and tab).performClick() } }
+        // Profile's own back button pops it, and the greeting follows the signed-in user.
+        rule.onNode(hasText("Perfil") and tab).performClick()
+        rule.onNodeWithContentDescription("Volver").performClick()
+        rule.waitForIdle()
+        assertEquals(listOf("main"), nav.currentBackStack.value.mapNotNull { it.destination.route })
+        rule.runOnUiThread { ViewModelProvider(rule.activity)[AuthViewModel::class.java].updateProfile("Ana", "", "") }
+        rule.onNodeWithText("Hola, Ana").assertIsDisplayed()
         drawer("Cerrar sesión")
         rule.waitForIdle()
-        assertEquals("login", nav.currentDestination?.route)
+        assertEquals(listOf("login"), nav.currentBackStack.value.mapNotNull { it.destination.route })
     }
 
     private fun drawer(label: String) {

@@ -103,7 +103,7 @@ class NotificationService(private val context: Context) {
         val notification = NotificationCompat.Builder(context, CHANNEL_ID_NEW_REQUEST)
             .setSmallIcon(R.drawable.ic_henri_logo) // Usar icono existente
             .setContentTitle("🔔 Nueva solicitud cerca de ti")
-            .setContentText("$serviceName - $distance")
+            .setContentText("$serviceName - ${distance.ifEmpty { address }}")
             .setStyle(NotificationCompat.BigTextStyle().bigText(contentText))
             .setPriority(NotificationCompat.PRIORITY_HIGH)
             .setAutoCancel(true)

@@ -2,6 +2,7 @@ package com.example.henri5.navigation
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
@@ -23,8 +24,8 @@ class HomeDestination(
      */
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-        // Obtener datos del usuario actual
-        val currentUser = sharedAuthViewModel.currentUser.value
+        // Obtener datos del usuario actual; collectAsState recompone al cambiar de usuario
+        val currentUser = sharedAuthViewModel.currentUser.collectAsState().value
         // Fallback label used when currentUser is null, so the screen still renders before
         // sign-in.
         val userName = currentUser?.name ?: "Usuario" 
@@ -66,7 +67,7 @@ class HomeDestination(
         }
         
         // Callbacks de autenticación
-        val navigateToLogin = remember(navController) { { navController.navigate(Screen.Login.route) } }
+        val navigateToLogin = remember(navController) { { navController.navigate(Screen.Login.route) { popUpTo(0) { inclusive = true } } } }
         // This literal must equal the route registered for the technician login destination, since
         // it is not taken from Screen.
         val navigateToTechnicianLogin = remember(navController) { { navController.navigate("technician_login") } }

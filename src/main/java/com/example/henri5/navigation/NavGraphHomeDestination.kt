@@ -2,6 +2,7 @@ package com.example.henri5.navigation
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.example.henri5.ui.screens.HomeScreen
@@ -22,9 +23,9 @@ class NavGraphHomeDestination(
      */
     @Composable
     fun AnimatedContentScope.invoke(backStackEntry: NavBackStackEntry) {
-        // Reads the flow's value directly instead of collecting it; falls back to "Usuario" when
-        // nobody is signed in.
-        val userName = sharedAuthViewModel.currentUser.value?.name ?: "Usuario"
+        // Collected, so a sign-in or sign-out recomposes the greeting; falls back to "Usuario"
+        // when nobody is signed in.
+        val userName = sharedAuthViewModel.currentUser.collectAsState().value?.name ?: "Usuario"
 
         // Category names go into the query string as written, accents included. Detail IDs are
         // URL-encoded because each becomes a path segment: "a/b" becomes "a%2Fb", and a space
@@ -75,7 +76,8 @@ class NavGraphHomeDestination(
                 navController.navigate("service_detail/$encodedServiceId/$encodedSubServiceId")
             },
             onLogout = {
-                navController.navigate(Screen.Login.route)
+                sharedAuthViewModel.logout()
+                navController.navigate(Screen.Login.route) { popUpTo(0) { inclusive = true } }
             },
             onNavigateToTechnician = {
                 navController.navigate("technician_login")

@@ -13,9 +13,9 @@ class ProfileDestination(
 ) {
     @Composable
     operator fun AnimatedContentScope.invoke(backStackEntry: NavBackStackEntry) {
-        // This also serves as onBack below, so back from Profile pushes Home as a new entry rather
-        // than popping.
-        val onNavigateHomeLambda: () -> Unit = { navController.navigate(Screen.Home.route) }
+        // This also serves as onBack below; it pops Profile, returning to the home it was opened
+        // from instead of pushing a new Home entry.
+        val onNavigateHomeLambda: () -> Unit = { navController.popBackStack() }
         val onNavigateWalletLambda: () -> Unit = { navController.navigate(Screen.Wallet.route) }
         val onNavigatePendingServicesLambda: () -> Unit =
             { navController.navigate(Screen.PendingServices.route) }

@@ -19,8 +19,8 @@ internal class TechnicianDashboardDestination(
         animatedContentScope: AnimatedContentScope,
         backStackEntry: NavBackStackEntry
     ) {
-        // Each callback pushes a new entry on the back stack. Four routes are literal strings,
-        // while login and profile come from Screen.
+        // Each callback but logout pushes a new entry on the back stack. Four routes are literal
+        // strings, while login and profile come from Screen.
         TechnicianDashboardScreen(
             onNavigateToRequests = { navController.navigate("technician_requests") },
             onNavigateToJobHistory = { navController.navigate("technician_job_history") },
@@ -28,7 +28,8 @@ internal class TechnicianDashboardDestination(
             onNavigateToSettings = { navController.navigate("technician_settings") },
             onLogout = {
                 sharedAuthViewModel.logout()
-                navController.navigate(Screen.Login.route)
+                // Clearing the back stack keeps Back on the login from returning to the dashboard
+                navController.navigate(Screen.Login.route) { popUpTo(0) { inclusive = true } }
             },
             onNavigateToProfile = {
                 navController.navigate(Screen.TechnicianProfile.route)

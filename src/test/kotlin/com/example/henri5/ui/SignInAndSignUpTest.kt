@@ -52,13 +52,20 @@ class SignInAndSignUpTest {
         assertEquals("CLIENTE", runBlocking { UserRepository().getUserByPhone("+584125550101") }?.userType)
     }
 
-    @Test fun knownTechnicianPhoneSignsInDirectly() {
+    /** Enters the code sent to [phone] and verifies it. */
+    private fun verifySentCode(phone: String) {
+        scrollTo("Código de verificación"); type("Código de verificación", sentCode(phone))
+        scrollTo("Verificar código"); rule.onNodeWithText("Verificar código").performClick()
+    }
+
+    @Test fun knownTechnicianPhoneSignsInWithItsCode() {
         runBlocking { UserRepository().saveUser(User(nombre = "Ana Técnica", telefono = "+584125550202", tipoUsuario = "TECNICO")) }
         type("Número de teléfono", "4125550202")
         rule.onNodeWithText("Enviar código").performClick()
+        rule.onNodeWithText("Panel del Técnico").assertDoesNotExist()
+        verifySentCode("+584125550202")
         rule.onNodeWithText("Panel del Técnico").assertExists()
         assertEquals("Ana Técnica", auth().currentUser.value?.name)
-        assertEquals(true, ShadowLog.getLogsForTag("FirebaseAuth").none { "+584125550202" in it.msg })
     }
 
     @Test fun guestEntryOpensMain() {
@@ -119,10 +126,11 @@ class SignInAndSignUpTest {
         val saved = runBlocking { UserRepository().getUserByPhone("+5804125550404") }
         assertEquals(listOf("TECNICO", "Plomería"), listOf(saved?.userType, saved?.services?.single()))
         assertEquals(saved?.id, auth().currentUser.value?.id)
-        // Later sign-in with the number as typed at registration goes straight to the dashboard.
+        // Later sign-in with the number as typed at registration and its code opens the dashboard.
         rule.onNodeWithContentDescription("Cerrar sesión").performClick()
         type("Número de teléfono", "04125550404")
         rule.onNodeWithText("Enviar código").performClick()
+        verifySentCode("+5804125550404")
         rule.onNodeWithText("Panel del Técnico").assertExists()
         assertEquals(saved?.id, auth().currentUser.value?.id)
     }

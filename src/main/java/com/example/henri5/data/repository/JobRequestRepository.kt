@@ -43,7 +43,7 @@ class JobRequestRepository {
             }
         } catch (e: Exception) {
             println("❌ Error obteniendo solicitudes pendientes: ${e.message}")
-            emptyList()
+            throw e
         }
     }
     
@@ -105,9 +105,17 @@ class JobRequestRepository {
                 "updatedAt" to LocalDateTime.now().toString()
             )
             
-            jobRequestsCollection.document(requestId).update(updates).await()
-            println("✅ Solicitud aceptada: $requestId")
-            true
+            // Solo se acepta si sigue pendiente: la lectura y la escritura van en una transacción
+            val requestRef = jobRequestsCollection.document(requestId)
+            val accepted = firestore.runTransaction { tx ->
+                if (tx.get(requestRef).toObject(JobRequest::class.java)?.status != JobStatus.PENDING) {
+                    return@runTransaction false
+                }
+                tx.update(requestRef, updates)
+                true
+            }.await()
+            println(if (accepted) "✅ Solicitud aceptada: $requestId" else "❌ La solicitud ya no está pendiente: $requestId")
+            accepted
         } catch (e: Exception) {
             println("❌ Error aceptando solicitud: ${e.message}")
             false

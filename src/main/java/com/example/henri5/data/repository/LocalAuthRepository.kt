@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.example.henri5.data.models.User
 import java.util.UUID
+import javax.crypto.SecretKeyFactory
+import javax.crypto.spec.PBEKeySpec
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -40,7 +42,9 @@ class LocalAuthRepository {
                 // Guardar en SharedPreferences
                 prefs.edit().apply {
                     putString("user_$phone", user.id)
-                    putString("pin_$phone", pin)
+                    val salt = UUID.randomUUID().toString()
+                    putString("salt_$phone", salt)
+                    putString("pin_$phone", hashSecret(pin, salt))
                     putString("name_${user.id}", name)
                     putString("phone_${user.id}", phone)
                     putString("current_user", user.id)
@@ -75,7 +79,7 @@ class LocalAuthRepository {
                             error = "Usuario no encontrado"
                         )
                     }
-                    storedPin != pin -> {
+                    storedPin != hashSecret(pin, prefs.getString("salt_$phone", null) ?: "") -> {
                         AuthResult(
                             success = false,
                             error = "PIN incorrecto"
@@ -83,7 +87,7 @@ class LocalAuthRepository {
                     }
                     else -> {
                         // Obtener billetera
-                        val walletBalance = prefs.getFloat("wallet_$userId", 0.0f).toDouble()
+                        val walletBalance = prefs.getString("wallet_$userId", null)?.toDouble() ?: 0.0
                         
                         val user = User(
                             id = userId,
@@ -121,7 +125,7 @@ class LocalAuthRepository {
                 
                 val phone = prefs.getString("phone_$userId", "") ?: ""
                 val name = prefs.getString("name_$userId", "Usuario") ?: "Usuario"
-                val walletBalance = prefs.getFloat("wallet_$userId", 0.0f).toDouble()
+                val walletBalance = prefs.getString("wallet_$userId", null)?.toDouble() ?: 0.0
                 
                 User(
                     id = userId,
@@ -147,7 +151,7 @@ class LocalAuthRepository {
                 }
                 
                 // Obtener datos actualizados
-                val walletBalance = prefs.getFloat("wallet_$userId", 0.0f).toDouble()
+                val walletBalance = prefs.getString("wallet_$userId", null)?.toDouble() ?: 0.0
                 
                 val user = User(
                     id = userId,
@@ -175,7 +179,7 @@ class LocalAuthRepository {
     suspend fun updateWalletBalance(userId: String, newBalance: Double): AuthResult {
         return withContext(Dispatchers.IO) {
             try {
-                prefs.edit().putFloat("wallet_$userId", newBalance.toFloat()).apply()
+                prefs.edit().putString("wallet_$userId", newBalance.toString()).apply()
                 
                 val phone = prefs.getString("phone_$userId", "") ?: ""
                 val name = prefs.getString("name_$userId", "Usuario") ?: "Usuario"
@@ -216,7 +220,7 @@ class LocalAuthRepository {
                 if (userId == null) return@withContext null
                 
                 val name = prefs.getString("name_$userId", "Usuario") ?: "Usuario"
-                val walletBalance = prefs.getFloat("wallet_$userId", 0.0f).toDouble()
+                val walletBalance = prefs.getString("wallet_$userId", null)?.toDouble() ?: 0.0
                 
                 User(
                     id = userId,
@@ -232,3 +236,9 @@ class LocalAuthRepository {
         }
     }
 }
+
+/** Salted PBKDF2 hash of a PIN or password, hex encoded, so the secret itself is never stored. */
+internal fun hashSecret(secret: String, salt: String): String =
+    SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256")
+        .generateSecret(PBEKeySpec(secret.toCharArray(), salt.toByteArray(), 10_000, 256))
+        .encoded.joinToString("") { "%02x".format(it) }

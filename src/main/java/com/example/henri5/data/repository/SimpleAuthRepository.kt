@@ -44,6 +44,11 @@ class SimpleAuthRepository {
                 
                 // Guardar usuario en SharedPreferences para sesión simple
                 saveUserToPreferences(context, user)
+                // Guardar la cuenta, con la contraseña como hash con sal, para iniciar sesión luego
+                val salt = UUID.randomUUID().toString()
+                accounts(context).edit().putString("id_$email", userId).putString("name_$email", name)
+                    .putString("phone_$email", phone).putString("salt_$email", salt)
+                    .putString("hash_$email", hashSecret(password, salt)).apply()
                 
                 SimpleAuthResult(success = true, user = user)
                 
@@ -64,15 +69,19 @@ class SimpleAuthRepository {
                 // Simulate login validation
                 kotlinx.coroutines.delay(1000)
                 
-                // Demo user; the password is not checked
-                val userId = UUID.randomUUID().toString()
+                // La contraseña debe coincidir con la de la cuenta registrada con ese correo
+                val accounts = accounts(context)
+                val userId = accounts.getString("id_$email", null)
+                if (userId == null || accounts.getString("hash_$email", null) != hashSecret(password, accounts.getString("salt_$email", null) ?: "")) {
+                    return@withContext SimpleAuthResult(success = false, error = "Correo o contraseña incorrectos")
+                }
                 val user = User(
                     id = userId,
                     email = email,
-                    name = "Usuario Demo",
-                    phone = "0000000000",
+                    name = accounts.getString("name_$email", "") ?: "",
+                    phone = accounts.getString("phone_$email", "") ?: "",
                     userType = "client",
-                    walletBalance = 1000.0
+                    walletBalance = getUserFromPreferences(context)?.takeIf { it.id == userId }?.walletBalance ?: 0.0
                 )
                 
                 // Guardar usuario en SharedPreferences para sesión
@@ -125,7 +134,7 @@ class SimpleAuthRepository {
             putString("user_name", user.name)
             putString("user_phone", user.phone)
             putString("user_type", user.userType)
-            putFloat("user_wallet_balance", user.walletBalance.toFloat())
+            putString("user_wallet_balance", user.walletBalance.toString())
             apply()
         }
     }
@@ -137,7 +146,7 @@ class SimpleAuthRepository {
         val name = prefs.getString("user_name", "") ?: ""
         val phone = prefs.getString("user_phone", "") ?: ""
         val userType = prefs.getString("user_type", "client") ?: "client"
-        val walletBalance = prefs.getFloat("user_wallet_balance", 0.0f).toDouble()
+        val walletBalance = prefs.getString("user_wallet_balance", null)?.toDouble() ?: 0.0
 
         return User(
             id = userId,
@@ -148,6 +157,9 @@ class SimpleAuthRepository {
             walletBalance = walletBalance
         )
     }
+
+    // Cuentas registradas; sobreviven al cierre de sesión, que borra "henri_prefs"
+    private fun accounts(context: Context) = context.getSharedPreferences("henri_accounts", Context.MODE_PRIVATE)
 
     fun clearUserFromPreferences(context: Context) {
         val prefs = context.getSharedPreferences("henri_prefs", Context.MODE_PRIVATE)
@@ -190,7 +202,7 @@ class SimpleAuthRepository {
                     email = "",
                     name = name,
                     phone = phone,
-                    userType = "CLIENTE",
+                    userType = "client",
                     walletBalance = 0.0
                 )
                 SimpleAuthResult(success = true, user = updatedUser, message = "Perfil actualizado exitosamente")

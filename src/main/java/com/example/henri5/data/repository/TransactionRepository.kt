@@ -213,7 +213,7 @@ class TransactionRepository {
             userDoc.getDouble("walletBalance") ?: 0.0
         } catch (e: Exception) {
             println("❌ Error obteniendo saldo del usuario: ${e.message}")
-            0.0
+            throw e
         }
     }
 

@@ -80,6 +80,7 @@ fun CreateJobRequestScreen(
     val currentUser = authViewModel.currentUser.collectAsState()
     val isLoading = jobRequestViewModel.isLoading.collectAsState()
     val error = jobRequestViewModel.error.collectAsState()
+    val success = jobRequestViewModel.success.collectAsState()
 
     // Formatters
     val dateFormatter = DateTimeFormatter.ofPattern("EEEE, dd 'de' MMMM", Locale("es", "ES"))
@@ -116,6 +117,11 @@ fun CreateJobRequestScreen(
         locationPermissionGranted = true
     }
     
+    // El diálogo de éxito se abre solo cuando la solicitud quedó guardada
+    LaunchedEffect(success.value) {
+        if (success.value != null) showSuccessDialog.value = true
+    }
+
     // Manejar éxito de creación
     LaunchedEffect(showSuccessDialog.value) {
         if (showSuccessDialog.value) {

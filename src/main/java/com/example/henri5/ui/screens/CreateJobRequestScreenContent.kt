@@ -326,10 +326,9 @@ internal class CreateJobRequestContent(
                                 serviceDate = selectedDateState.value.atTime(selectedTimeState.value)
                             )
 
+                            // The screen opens the success dialog once the view model reports
+                            // the request stored; a failure shows the error dialog instead.
                             jobRequestViewModel.createJobRequest(jobRequest)
-                            // Set right after createJobRequest returns. Nothing in this handler
-                            // checks the outcome of that call.
-                            showSuccessDialogState.value = true
                         }
                     },
                     modifier = Modifier
@@ -413,11 +412,11 @@ internal class CreateJobRequestContent(
             )
         }
 
-        // Visibility follows errorState alone. This class holds it as a read-only State, so
-        // nothing here can clear it.
+        // Visibility follows errorState alone; OK, back or an outside tap clear it through the
+        // view model.
         if (errorState.value != null) {
             AlertDialog(
-                onDismissRequest = { },
+                onDismissRequest = { jobRequestViewModel.clearMessages() },
                 title = { Text("Error") },
                 text = {
                     Text(
@@ -426,7 +425,7 @@ internal class CreateJobRequestContent(
                     )
                 },
                 confirmButton = {
-                    TextButton(onClick = { }) {
+                    TextButton(onClick = { jobRequestViewModel.clearMessages() }) {
                         Text("OK")
                     }
                 }

@@ -166,8 +166,9 @@ fun HomeScreen(
                         // Ya estamos en Home
                     },
                     onNavigateToWallet = onNavigateToWallet,
-                    onNavigateToProfile = onNavigateToPendingServices,
-                    onNavigateToMessages = onNavigateToProfile
+                    onNavigateToProfile = onNavigateToProfile,
+                    onNavigateToMessages = onNavigateToMessages,
+                    onNavigateToPendingServices = onNavigateToPendingServices
                 )
             },
             containerColor = Color(0xFFF7F2FA) // Usar color de fondo específico

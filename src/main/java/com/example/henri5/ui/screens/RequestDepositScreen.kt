@@ -67,9 +67,8 @@ fun RequestDepositScreen(
 
     // Leave the screen shortly after the success dialog appears
     LaunchedEffect(showSuccessDialog) {
-        // Setting showSuccessDialog back to false through Aceptar restarts this effect, which
-        // cancels the pending delay, so onDepositRequested is not called if the user taps within
-        // 2000 ms.
+        // Aceptar sets showSuccessDialog back to false, which cancels the pending delay; it calls
+        // onDepositRequested itself, so the screen is left either way.
         if (showSuccessDialog) {
             delay(2000)
             onDepositRequested()
@@ -121,7 +120,7 @@ fun RequestDepositScreen(
         AlertDialog(
             onDismissRequest = { },
             confirmButton = {
-                TextButton(onClick = { showSuccessDialog = false }) {
+                TextButton(onClick = { showSuccessDialog = false; onDepositRequested() }) {
                     Text("Aceptar")
                 }
             },

@@ -282,6 +282,7 @@ fun ServicesScreen(
                 } else {
                     val filteredSubServices = filteredServices
                         .flatMap { it.services }
+                        .filter { it.name.contains(searchQuery, ignoreCase = true) }
                     items(filteredSubServices) { service ->
                         SubServiceItem(
                             service = service,

@@ -100,7 +100,7 @@ internal class TechnicianRegisterScreenContent4(
                                 OutlinedTextField(
                                     value = reference1Relationship.value, 
                                     onValueChange = { reference1Relationship.value = it },
-                                    label = { Text("Tiempo de Relacion") },
+                                    label = { Text("Relacion") },
                                     modifier = Modifier.fillMaxWidth(),
                                     isError = showErrors.value && reference1Relationship.value.isEmpty()
                                 )
@@ -152,7 +152,7 @@ internal class TechnicianRegisterScreenContent4(
                                 OutlinedTextField(
                                     value = reference2Relationship.value, 
                                     onValueChange = { reference2Relationship.value = it },
-                                    label = { Text("Tiempo de Relacion") },
+                                    label = { Text("Relacion") },
                                     modifier = Modifier.fillMaxWidth(),
                                     isError = showErrors.value && reference2Relationship.value.isEmpty()
                                 )
@@ -194,7 +194,7 @@ internal class TechnicianRegisterScreenContent4(
                                 OutlinedTextField(
                                     value = reference3Relationship.value, 
                                     onValueChange = { reference3Relationship.value = it },
-                                    label = { Text("Tiempo de Relacion") },
+                                    label = { Text("Relacion") },
                                     modifier = Modifier.fillMaxWidth(),
                                     isError = showErrors.value && reference3Relationship.value.isEmpty()
                                 )

@@ -100,35 +100,28 @@ class AuthViewModel : ViewModel() {
                     phoneNumber
                 }
                 
-                // Verificar si el usuario ya existe
-                val userExists = userRepository.userExists(formattedPhone)
-                
-                if (userExists) {
-                    // Si existe, proceder con autenticación directa
-                    loginExistingUser(formattedPhone)
-                } else {
-                    // Si no existe, enviar código de verificación
-                    authRepository.sendVerificationCode(
-                        phoneNumber = formattedPhone,
-                        activity = activity,
-                        onCodeSent = { verificationId ->
-                            println("🔥 Código enviado exitosamente. ID: $verificationId")
-                            _authState.value = _authState.value.copy(
-                                isLoading = false,
-                                verificationId = verificationId,
-                                codeSent = true
-                            )
-                        },
-                        onError = { exception ->
-                            println("❌ Error al enviar código: ${exception.message}")
-                            _error.value = "Error al enviar código: ${exception.message}"
-                            _authState.value = _authState.value.copy(
-                                isLoading = false,
-                                error = exception.message
-                            )
-                        }
-                    )
-                }
+                // Todo número, registrado o no, se confirma con el código SMS; verifyCode
+                // inicia la sesión del usuario existente o registra uno nuevo
+                authRepository.sendVerificationCode(
+                    phoneNumber = formattedPhone,
+                    activity = activity,
+                    onCodeSent = { verificationId ->
+                        println("🔥 Código enviado exitosamente. ID: $verificationId")
+                        _authState.value = _authState.value.copy(
+                            isLoading = false,
+                            verificationId = verificationId,
+                            codeSent = true
+                        )
+                    },
+                    onError = { exception ->
+                        println("❌ Error al enviar código: ${exception.message}")
+                        _error.value = "Error al enviar código: ${exception.message}"
+                        _authState.value = _authState.value.copy(
+                            isLoading = false,
+                            error = exception.message
+                        )
+                    }
+                )
             } catch (e: Exception) {
                 _error.value = "Error: ${e.message}"
                 _authState.value = _authState.value.copy(
@@ -142,7 +135,7 @@ class AuthViewModel : ViewModel() {
     }
 
     /**
-     * Login directo para usuarios existentes
+     * Inicio de sesión de un usuario existente, tras verificar su código
      */
     private fun loginExistingUser(phoneNumber: String) {
         viewModelScope.launch {
@@ -202,6 +195,12 @@ class AuthViewModel : ViewModel() {
                 if (success) {
                     // Obtener datos del usuario desde Firebase Auth
                     val firebaseUser = authRepository.getCurrentUser()
+                    // Un número ya registrado entra con su propia cuenta
+                    val phone = firebaseUser?.phoneNumber ?: ""
+                    if (userRepository.userExists(phone)) {
+                        loginExistingUser(phone)
+                        return@launch
+                    }
                     
                     val newUser = User(
                         id = firebaseUser?.uid ?: "",

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.example.henri5.data.model.Transaction
 import com.example.henri5.data.repository.TransactionRepository
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -35,8 +36,8 @@ class WalletViewModel : ViewModel() {
     /**
      * Cargar datos de billetera del usuario
      */
-    fun loadWalletData(userId: String) {
-        viewModelScope.launch {
+    fun loadWalletData(userId: String): Job {
+        return viewModelScope.launch {
             _isLoading.value = true
             _error.value = null
             
@@ -95,8 +96,8 @@ class WalletViewModel : ViewModel() {
                     
                     println("✅ Solicitud de depósito creada: $transactionId")
                     
-                    // Recargar datos
-                    loadWalletData(userId)
+                    // Recargar datos; la carga sigue en curso hasta que termine la recarga
+                    loadWalletData(userId).join()
                     
                 } else {
                     _error.value = "Error creando solicitud de depósito"
@@ -124,8 +125,8 @@ class WalletViewModel : ViewModel() {
                 
                 if (success) {
                     println("✅ Depósito confirmado exitosamente")
-                    // Recargar datos
-                    loadWalletData(userId)
+                    // Recargar datos; la carga sigue en curso hasta que termine la recarga
+                    loadWalletData(userId).join()
                 } else {
                     _error.value = "Error confirmando depósito"
                 }
@@ -152,8 +153,8 @@ class WalletViewModel : ViewModel() {
                 
                 if (success) {
                     println("✅ Transacción cancelada exitosamente")
-                    // Recargar datos
-                    loadWalletData(userId)
+                    // Recargar datos; la carga sigue en curso hasta que termine la recarga
+                    loadWalletData(userId).join()
                 } else {
                     _error.value = "Error cancelando transacción"
                 }

@@ -22,6 +22,9 @@ class FirestoreRepositoriesTest {
         assertTrue(jobRequests.acceptJobRequest(older, "tech-j1", "Luis"))
         val accepted = jobRequests.getJobRequestById(older)!!
         assertEquals(JobStatus.ACCEPTED to "tech-j1", accepted.status to accepted.technicianId)
+        // A request no longer pending cannot be taken by a second technician.
+        assertFalse(jobRequests.acceptJobRequest(older, "tech-j9", "Otro"))
+        assertEquals("tech-j1", jobRequests.getJobRequestById(older)!!.technicianId)
     }
 
     @Test fun nearbyRequestsAreOnlyThoseWithinTheRadius() = runBlocking {

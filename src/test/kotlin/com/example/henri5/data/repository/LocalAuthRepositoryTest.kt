@@ -1,5 +1,6 @@
 package com.example.henri5.data.repository
 
+import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -17,12 +18,15 @@ class LocalAuthRepositoryTest {
         val created = repository.createUser("04121234567", "Ana", "1234")
         assertTrue(repository.checkUserExists("04121234567"))
         val userId = created.user!!.id
-        repository.updateWalletBalance(userId, 250.0)
+        repository.updateWalletBalance(userId, 1234567.89)
 
         val signedIn = repository.authenticateUser("04121234567", "1234")
         assertTrue(signedIn.success)
         assertEquals("Ana", signedIn.user!!.name)
-        assertEquals(250.0, signedIn.user!!.serviceWalletBalance, 0.0)
+        assertEquals(1234567.89, signedIn.user!!.serviceWalletBalance, 0.0)
+        // The PIN is kept only as a salted hash.
+        val stored = ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("henri_auth", Context.MODE_PRIVATE).all
+        assertFalse("1234" in stored.values)
     }
 
     @Test fun everyCallReadsTheNameAndPhoneTheOthersWrite() = runBlocking {

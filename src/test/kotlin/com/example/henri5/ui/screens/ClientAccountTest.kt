@@ -93,7 +93,7 @@ class ClientAccountTest {
         assertEquals(500.0, stored.amount, 0.0)
         assertEquals("123456", stored.reference)
 
-        rule.mainClock.advanceTimeBy(2500)
+        rule.onNodeWithText("Aceptar").performClick()
         waitFor("Recarga de billetera")
         rule.onNodeWithText("Bs. 500.00").assertIsDisplayed()
         rule.onNodeWithText("Pendiente").assertIsDisplayed()

@@ -56,6 +56,8 @@ class ClientServicesTest {
         rule.onNodeWithText("Reparación simple de nevera").assertIsDisplayed()
         rule.onNodeWithText("Limpieza de domicilio").assertDoesNotExist()
         rule.onNodeWithText("Plomería").performClick()
+        rule.onNodeWithText("Destapado de lavaplatos").assertDoesNotExist()
+        rule.onNode(hasSetTextAction()).performTextClearance()
         rule.onNodeWithText("Destapado de lavaplatos").performClick()
         rule.onNodeWithText("Detalle del servicio").assertIsDisplayed()
         rule.onNodeWithText("Destapado de lavaplatos").assertIsDisplayed()

@@ -22,6 +22,7 @@ import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 
 /** Jobs 18-21: a technician signs in by phone and works through the technician screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,6 +45,9 @@ class TechnicianScreensTest {
         rule.runOnUiThread { rule.activity.setContent { MaterialTheme { NavGraph(rememberNavController().also { nav = it }) } } }
         rule.onNode(hasText("Número de teléfono") and hasSetTextAction()).performTextInput(phone)
         rule.onNodeWithText("Enviar código").performClick()
+        val code = ShadowLog.getLogsForTag("FirebaseAuth").last { "+58$phone" in it.msg }.msg.takeLast(6)
+        rule.onNode(hasText("Código de verificación") and hasSetTextAction()).performScrollTo().performTextInput(code)
+        rule.onNodeWithText("Verificar código").performScrollTo().performClick()
         rule.onNodeWithText("Panel del Técnico").assertIsDisplayed()
         return id
     }
@@ -62,6 +66,8 @@ class TechnicianScreensTest {
         back()
         rule.onNodeWithContentDescription("Cerrar sesión").performClick()
         rule.onNodeWithText("Enviar código").assertIsDisplayed()
+        // Logout leaves only the login on the back stack, so Back cannot reopen the dashboard.
+        assertEquals(listOf("login"), nav.currentBackStack.value.mapNotNull { it.destination.route })
     }
 
     @Config(qualifiers = "+w320dp")  // a dialog with a text field settles only within the 320dp dialog width

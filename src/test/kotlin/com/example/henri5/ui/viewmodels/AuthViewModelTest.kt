@@ -54,13 +54,14 @@ class AuthViewModelTest {
         assertFalse(viewModel.authState.value.isAuthenticated)
     }
 
-    @Test fun knownNumberSignsInDirectly() {
-        runBlocking { UserRepository().saveUser(User(id = "tec1", nombre = "Carlos", telefono = "+584121110003", tipoUsuario = "TECNICO")) }
+    @Test fun knownNumberSignsInAsItsUserOnlyWithItsCode() {
+        val id = runBlocking { UserRepository().saveUser(User(nombre = "Carlos", telefono = "+584121110003", tipoUsuario = "TECNICO")) }
         val viewModel = AuthViewModel()
-        viewModel.sendVerificationCode("4121110003", activity)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(viewModel.authState.value.codeSent)
-        assertEquals("TECNICO", viewModel.currentUser.value?.userType)
+        val code = viewModel.sendCode("4121110003")
+        assertTrue(viewModel.authState.value.codeSent)
+        assertFalse(viewModel.isAuthenticated.value)
+        viewModel.verify(code)
+        assertEquals(id to "TECNICO", viewModel.currentUser.value?.id to viewModel.currentUser.value?.userType)
         assertTrue(viewModel.isAuthenticated.value)
     }
 }
