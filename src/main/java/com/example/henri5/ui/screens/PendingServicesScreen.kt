@@ -100,7 +100,7 @@ fun PendingServicesScreen(
         topBar = {
             TopAppBar(
                 title = { Text("Servicios Pendientes") },
-                navigationIcon = PendingServicesScreenPendingServicesScreenClosure1x1(onNavigateBack),
+                navigationIcon = pendingServicesBackIcon(onNavigateBack),
                 colors = TopAppBarDefaults.topAppBarColors(Color.Transparent)
             )
         },
@@ -129,7 +129,7 @@ fun PendingServicesScreen(
                     Modifier.fillMaxWidth(),
                     shape = RoundedCornerShape(12.dp),
                     colors = CardDefaults.cardColors(Color.White.copy(0.95f)),
-                    content = PendingServicesScreenPendingServicesScreenClosure3x1x1x1(selectedFilterState)
+                    content = statusFilterCardContent(selectedFilterState)
                 )
 
                 Spacer(Modifier.height(16.dp))
@@ -168,11 +168,11 @@ fun PendingServicesScreen(
                         items(
                             count = pendingServices.size,
                             key = null,
-                            contentType = PendingServicesScreenPendingServicesScreenInvokeLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure3x6x5x4x3x3(
-                                PendingServicesScreenPendingServicesScreenInvokeLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure3x6x5x4x3x1,
+                            contentType = PendingContentTypeAt(
+                                PendingNullContentType,
                                 pendingServices
                             ),
-                            itemContent = PendingServicesScreenPendingServicesScreenInvokeLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure3x6x5x4x3x4(
+                            itemContent = pendingServiceItem(
                                 pendingServices,
                                 selectedServiceState,
                                 showConfirmPaymentDialogState,
@@ -304,7 +304,7 @@ fun PendingServiceCard(
                 Card(
                     shape = RoundedCornerShape(12.dp),
                     colors = CardDefaults.cardColors(statusColor),
-                    content = PendingServicesScreenPendingServiceCardClosure1x1x1x1(statusText)
+                    content = statusBadgeContent(statusText)
                 )
             }
 

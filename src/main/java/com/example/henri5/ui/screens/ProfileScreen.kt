@@ -130,7 +130,7 @@ fun ProfileScreen(
                 shape = RoundedCornerShape(16.dp),
                 colors = CardDefaults.cardColors(Color.White)
             ) {
-                ProfileScreenProfileScreenClosure3x1x1x3x3(showLogoutDialog)(this)
+                ProfileLogoutCardContent(showLogoutDialog)(this)
             }
         }
     }
@@ -139,11 +139,11 @@ fun ProfileScreen(
         AlertDialog(
             onDismissRequest = { showSaveDialog.value = false },
             confirmButton = {
-                ProfileScreenProfileScreenClosure3x3(isEditing, showSaveDialog) {
+                ProfileSaveConfirmButton(isEditing, showSaveDialog) {
                     sharedAuthViewModel.updateProfile(name, email, phone)
                 }()
             },
-            dismissButton = { ProfileScreenProfileScreenClosure3x4(showSaveDialog)() },
+            dismissButton = { ProfileSaveDismissButton(showSaveDialog)() },
             title = { Text("Guardar Cambios") },
             text = { Text("¿Deseas guardar los cambios de tu perfil?") }
         )
@@ -192,8 +192,8 @@ fun ProfileScreen(
     if (showLogoutDialog.value) {
         AlertDialog(
             onDismissRequest = { showLogoutDialog.value = false },
-            confirmButton = { ProfileScreenProfileScreenClosure3x6(sharedAuthViewModel, navController)() },
-            dismissButton = { ProfileScreenProfileScreenClosure3x7(showLogoutDialog)() },
+            confirmButton = { ProfileLogoutConfirmButton(sharedAuthViewModel, navController)() },
+            dismissButton = { ProfileLogoutDismissButton(showLogoutDialog)() },
             title = { Text("Cerrar Sesión") },
             text = { Text("¿Estás seguro de que deseas cerrar sesión?") }
         )

@@ -43,7 +43,7 @@ fun ReceiptScreen(
     
     Scaffold(
         topBar = { ReceiptTopBar() },
-        content = ReceiptScreenReceiptScreenClosure2(
+        content = receiptScreenBody(
             onNavigateToHome,
             serviceName,
             serviceDate,

@@ -47,15 +47,15 @@ fun TechnicianJobHistoryScreen(
         ) {
             items(
                 count = completedJobs.size,
-                key = TechnicianJobHistoryScreenTechnicianJobHistoryScreenInvokeLambdaLambdaLambdaInlinedItemsDefaultClosure2x4x3x2x2(
+                key = CompletedJobKeyAt(
                     { (it as CompletedJob).id },
                     completedJobs
                 ),
-                contentType = TechnicianJobHistoryScreenTechnicianJobHistoryScreenInvokeLambdaLambdaLambdaInlinedItemsDefaultClosure2x4x3x2x3(
+                contentType = CompletedJobContentTypeAt(
                     NullContentTypeFunction,
                     completedJobs
                 ),
-                itemContent = TechnicianJobHistoryScreenTechnicianJobHistoryScreenInvokeLambdaLambdaLambdaInlinedItemsDefaultClosure2x4x3x2x4(
+                itemContent = completedJobItem(
                     completedJobs,
                     onJobClick
                 )
@@ -65,7 +65,7 @@ fun TechnicianJobHistoryScreen(
 }
 
 // Click handler of one history card: opens that job.
-internal fun TechnicianJobHistoryScreenTechnicianJobHistoryScreenClosure2x1x1x1x2x1x1(
+internal fun openCompletedJob(
     onViewJobDetails: (CompletedJob) -> Unit,
     job: CompletedJob
 ): () -> Unit = { onViewJobDetails(job) }

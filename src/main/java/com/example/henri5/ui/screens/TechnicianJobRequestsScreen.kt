@@ -93,7 +93,7 @@ fun TechnicianJobRequestsScreen(
                 items(
                     count = pendingJobRequests.size,
                     key = JobRequestKeyLambda({ it.id }, pendingJobRequests),
-                    contentType = JobRequestContentTypeLambda(NullKey, pendingJobRequests),
+                    contentType = JobRequestContentTypeLambda(NullContentType, pendingJobRequests),
                     itemContent = { index -> itemContent(this, index) }
                 )
             }

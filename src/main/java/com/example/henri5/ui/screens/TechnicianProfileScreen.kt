@@ -45,8 +45,8 @@ fun TechnicianProfileScreen(navController: NavController) {
         topBar = {
             TopAppBar(
                 title = { Text("Mi Perfil") },
-                navigationIcon = { TechnicianProfileScreenTechnicianProfileScreenClosure1x1(navController)() },
-                actions = { TechnicianProfileScreenTechnicianProfileScreenClosure1x2(showEditDialog)(this) }
+                navigationIcon = { TechnicianProfileBackButton(navController)() },
+                actions = { TechnicianProfileEditAction(showEditDialog)(this) }
             )
         }
     ) { innerPadding ->
@@ -72,7 +72,7 @@ fun TechnicianProfileScreen(navController: NavController) {
             }
 
             Card(modifier = Modifier.fillMaxWidth()) {
-                TechnicianProfileScreenTechnicianProfileScreenClosure2x1x3(technicianData)(this)
+                TechnicianPersonalInfoContent(technicianData)(this)
             }
 
             Card(modifier = Modifier.fillMaxWidth()) {
@@ -89,7 +89,7 @@ fun TechnicianProfileScreen(navController: NavController) {
             onDismissRequest = { showEditDialog.value = false },
             title = { Text("Editar Perfil") },
             text = { Text("Para modificar tus datos, contacta con soporte.") },
-            confirmButton = { TechnicianProfileScreenTechnicianProfileScreenClosure2x3(showEditDialog)() }
+            confirmButton = { TechnicianProfileEditCloseButton(showEditDialog)() }
         )
     }
 }

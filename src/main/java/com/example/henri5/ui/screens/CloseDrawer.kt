@@ -1,1 +1,0 @@
-package com.example.henri5.ui.screens

@@ -1,8 +1,0 @@
-package com.example.henri5.ui.screens
-
-import androidx.compose.runtime.Composable
-
-// Icono de volver de la barra superior
-internal fun PendingServicesScreenPendingServicesScreenClosure1x1(
-    onNavigateBack: () -> Unit
-): @Composable () -> Unit = { BackNavigationButton(onNavigateBack) }

@@ -1,0 +1,14 @@
+package com.example.henri5.ui.screens
+
+import kotlin.jvm.functions.Function1
+
+class  SubServiceKeyAt (
+    private val key: Function1<SubService, Any?>,
+    private val items: List<SubService>,
+) : Function1<Int, Any?> {
+    override operator fun invoke(index: Int): Any? {
+        val sub = items[index]
+
+        return key(sub)
+    }
+}

@@ -1,8 +1,0 @@
-package com.example.henri5.ui.screens
-
-class TechnicianWalletScreenTechnicianWalletScreenInvokeLambdaLambdaInlinedItemsDefaultClosure2x2x1x2<T>(
-    private val key: (T) -> Any,
-    private val items: List<T>
-) : (Int) -> Any {
-    override fun invoke(index: Int): Any = key(items[index])
-}

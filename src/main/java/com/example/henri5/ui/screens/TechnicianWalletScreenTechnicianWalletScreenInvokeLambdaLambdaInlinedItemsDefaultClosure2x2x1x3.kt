@@ -1,8 +1,0 @@
-package com.example.henri5.ui.screens
-
-class TechnicianWalletScreenTechnicianWalletScreenInvokeLambdaLambdaInlinedItemsDefaultClosure2x2x1x3<T>(
-    private val contentType: (T) -> Any?,
-    private val items: List<T>
-) : (Int) -> Any? {
-    override fun invoke(index: Int): Any? = contentType(items[index])
-}
