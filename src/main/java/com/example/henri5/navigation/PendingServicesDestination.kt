@@ -16,17 +16,12 @@ class PendingServicesDestination(
      */
     @Composable
     operator fun AnimatedContentScope.invoke(backStackEntry: NavBackStackEntry) {
-        val onBackLambda: () -> Unit = { navController.navigateUp() }
-        // Each of these pushes a new entry on top of PendingServices, so system back returns here.
-        val onNavigateHomeLambda: () -> Unit = { navController.navigate(Screen.Home.route) }
-        val onNavigateWalletLambda: () -> Unit = { navController.navigate(Screen.Wallet.route) }
-        val onNavigateProfileLambda: () -> Unit = { navController.navigate(Screen.Profile.route) }
-
         PendingServicesScreen(
-            onNavigateBack = onBackLambda,
-            onNavigateToHome = onNavigateHomeLambda,
-            onNavigateToWallet = onNavigateWalletLambda,
-            onNavigateToProfile = onNavigateProfileLambda,
+            onNavigateBack = { navController.navigateUp() },
+            // Each of these pushes a new entry on top of PendingServices, so system back returns here.
+            onNavigateToHome = { navController.navigate(Screen.Home.route) },
+            onNavigateToWallet = { navController.navigate(Screen.Wallet.route) },
+            onNavigateToProfile = { navController.navigate(Screen.Profile.route) },
             authViewModel = sharedAuthViewModel
         )
     }

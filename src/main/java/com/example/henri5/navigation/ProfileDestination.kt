@@ -13,20 +13,15 @@ class ProfileDestination(
 ) {
     @Composable
     operator fun AnimatedContentScope.invoke(backStackEntry: NavBackStackEntry) {
-        // This also serves as onBack below; it pops Profile, returning to the home it was opened
-        // from instead of pushing a new Home entry.
-        val onNavigateHomeLambda: () -> Unit = { navController.popBackStack() }
-        val onNavigateWalletLambda: () -> Unit = { navController.navigate(Screen.Wallet.route) }
-        val onNavigatePendingServicesLambda: () -> Unit =
-            { navController.navigate(Screen.PendingServices.route) }
-
         // The AuthViewModel given at construction is passed through unchanged; this class never
         // creates one.
         ProfileScreen(
             navController = navController,
-            onBack = onNavigateHomeLambda,
-            onNavigateWallet = onNavigateWalletLambda,
-            onNavigatePendingServices = onNavigatePendingServicesLambda,
+            // Pops Profile, returning to the home it was opened from instead of pushing a new Home
+            // entry.
+            onBack = { navController.popBackStack() },
+            onNavigateWallet = { navController.navigate(Screen.Wallet.route) },
+            onNavigatePendingServices = { navController.navigate(Screen.PendingServices.route) },
             sharedAuthViewModel = sharedAuthViewModel
         )
     }

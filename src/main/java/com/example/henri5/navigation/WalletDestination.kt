@@ -21,20 +21,14 @@ class WalletDestination(
      */
     @Composable
     operator fun AnimatedContentScope.invoke(backStackEntry: NavBackStackEntry) {
-        val onBackLambda: () -> Unit = { navController.navigateUp() }
-        // Each navigate call pushes a new back-stack entry for the route; only onBack pops, via
-        // navigateUp.
-        val onNavigateHomeLambda: () -> Unit = { navController.navigate(Screen.Home.route) }
-        val onNavigatePendingServicesLambda: () -> Unit = { navController.navigate(Screen.PendingServices.route) }
-        val onNavigateProfileLambda: () -> Unit = { navController.navigate(Screen.Profile.route) }
-        val onRequestDepositLambda: () -> Unit = { navController.navigate(Screen.RequestDeposit.route) }
-        
         WalletScreen(
-            onBack = onBackLambda,
-            onNavigateHome = onNavigateHomeLambda,
-            onNavigatePendingServices = onNavigatePendingServicesLambda,
-            onNavigateProfile = onNavigateProfileLambda,
-            onRequestDeposit = onRequestDepositLambda,
+            onBack = { navController.navigateUp() },
+            // Each navigate call pushes a new back-stack entry for the route; only onBack pops, via
+            // navigateUp.
+            onNavigateHome = { navController.navigate(Screen.Home.route) },
+            onNavigatePendingServices = { navController.navigate(Screen.PendingServices.route) },
+            onNavigateProfile = { navController.navigate(Screen.Profile.route) },
+            onRequestDeposit = { navController.navigate(Screen.RequestDeposit.route) },
             authViewModel = sharedAuthViewModel
         )
     }

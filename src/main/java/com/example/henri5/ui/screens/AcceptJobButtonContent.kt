@@ -2,6 +2,7 @@ package com.example.henri5.ui.screens
 
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -13,7 +14,7 @@ import com.example.henri5.data.model.JobRequest
  * skips onAccept but still closes the dialog.
  */
 @Composable
-internal fun AcceptJobButton(selectedRequest: State<JobRequest?>, onAccept: (String, String, String) -> Unit, showAcceptDialog: MutableState<Boolean>): Unit {
+internal fun AcceptJobButton(selectedRequest: State<JobRequest?>, onAccept: (String, String, String) -> Unit, showAcceptDialog: MutableState<Boolean>) {
     Button(
         onClick = {
             selectedRequest.value?.let { request ->
@@ -23,6 +24,6 @@ internal fun AcceptJobButton(selectedRequest: State<JobRequest?>, onAccept: (Str
         },
         colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF059669))
     ) {
-        androidx.compose.material3.Text("Annehmen", color = androidx.compose.ui.graphics.Color.White)
+        Text("Annehmen", color = Color.White)
     }
 }

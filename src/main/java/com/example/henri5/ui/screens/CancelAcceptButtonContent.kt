@@ -1,5 +1,6 @@
 package com.example.henri5.ui.screens
 
+import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -8,8 +9,8 @@ import androidx.compose.runtime.MutableState
  * Closes the accept dialog; onAccept is never called from this button.
  */
 @Composable
-internal fun CancelAcceptButton(showAcceptDialog: MutableState<Boolean>): Unit {
+internal fun CancelAcceptButton(showAcceptDialog: MutableState<Boolean>) {
     TextButton(onClick = { showAcceptDialog.value = false }) {
-        androidx.compose.material3.Text("Abbrechen")
+        Text("Abbrechen")
     }
 }

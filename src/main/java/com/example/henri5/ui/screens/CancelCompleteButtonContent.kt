@@ -1,5 +1,6 @@
 package com.example.henri5.ui.screens
 
+import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -8,8 +9,8 @@ import androidx.compose.runtime.MutableState
  * Dismisses the complete dialog only; no job callback runs from this button.
  */
 @Composable
-internal fun CancelCompleteButton(showCompleteDialog: MutableState<Boolean>): Unit {
+internal fun CancelCompleteButton(showCompleteDialog: MutableState<Boolean>) {
     TextButton(onClick = { showCompleteDialog.value = false }) {
-        androidx.compose.material3.Text("Abbrechen")
+        Text("Abbrechen")
     }
 }

@@ -12,7 +12,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-class  CategoryCardItem (
+class CategoryCardItem(
     private val items: List<ServiceCategory>,
     private val selectedCategory: MutableState<String>,
 ) {
@@ -24,7 +24,7 @@ class  CategoryCardItem (
     ) {
         val category = items[index]
 
-        return Card(
+        Card(
             modifier = Modifier
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(8.dp)),

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
 
-class  CategoryChipItem (
+class CategoryChipItem(
     private val items: List<String>,
     private val selectedCategory: MutableState<String>,
 ) {
@@ -22,7 +22,7 @@ class  CategoryChipItem (
 
         val isSelected = selectedCategory.value == category
 
-        return FilterChip(
+        FilterChip(
             selected = isSelected,
             onClick = remember(category) {
                 selectCategory(category, selectedCategory)

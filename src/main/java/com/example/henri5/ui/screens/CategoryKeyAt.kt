@@ -1,11 +1,9 @@
 package com.example.henri5.ui.screens
 
-import kotlin.jvm.functions.Function1
-
-class  CategoryKeyAt (
-    private val key: Function1<ServiceCategory, Any?>,
+class CategoryKeyAt(
+    private val key: (ServiceCategory) -> Any?,
     private val items: List<ServiceCategory>,
-) : Function1<Int, Any?> {
+) : (Int) -> Any? {
     override operator fun invoke(index: Int): Any? {
         val category = items[index]
 

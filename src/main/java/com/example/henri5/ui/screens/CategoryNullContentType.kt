@@ -1,9 +1,7 @@
 package com.example.henri5.ui.screens
 
-import kotlin.jvm.functions.Function1
-
 // Default content type for category items: none.
-object  CategoryNullContentType : Function1<ServiceCategory, Nothing?> {
+object CategoryNullContentType : (ServiceCategory) -> Nothing? {
     override operator fun invoke(category: ServiceCategory): Nothing? {
         return null
     }

@@ -2,6 +2,7 @@ package com.example.henri5.ui.screens
 
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -13,7 +14,7 @@ import com.example.henri5.data.model.JobRequest
  * closes whether or not a request is selected.
  */
 @Composable
-internal fun CompleteJobButton(selectedRequest: State<JobRequest?>, onCompleteJob: (String) -> Unit, showCompleteDialog: MutableState<Boolean>): Unit {
+internal fun CompleteJobButton(selectedRequest: State<JobRequest?>, onCompleteJob: (String) -> Unit, showCompleteDialog: MutableState<Boolean>) {
     Button(
         onClick = {
             selectedRequest.value?.let { request -> onCompleteJob(request.id) }
@@ -21,6 +22,6 @@ internal fun CompleteJobButton(selectedRequest: State<JobRequest?>, onCompleteJo
         },
         colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF059669))
     ) {
-        androidx.compose.material3.Text("Abschließen", color = androidx.compose.ui.graphics.Color.White)
+        Text("Abschließen", color = Color.White)
     }
 }

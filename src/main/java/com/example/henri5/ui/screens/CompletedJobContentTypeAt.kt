@@ -1,8 +1,8 @@
 package com.example.henri5.ui.screens
 
 class CompletedJobContentTypeAt(
-  private val contentType: (Any?) -> Any?,
-  private val items: List<*>
-): Function1<Int, Any?> {
+  private val contentType: (CompletedJob) -> Any?,
+  private val items: List<CompletedJob>
+): (Int) -> Any? {
   override operator fun invoke(index: Int): Any? = contentType(items[index])
 }

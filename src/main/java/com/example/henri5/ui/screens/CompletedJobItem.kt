@@ -5,10 +5,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
 fun completedJobItem(
-  items: List<*>,
+  items: List<CompletedJob>,
   onViewJobDetails: (CompletedJob) -> Unit
 ): @Composable LazyItemScope.(Int) -> Unit = { index ->
-  val job = items[index] as CompletedJob
+  val job = items[index]
   val onClick = remember(onViewJobDetails, job) {
     openCompletedJob(onViewJobDetails, job)
   }

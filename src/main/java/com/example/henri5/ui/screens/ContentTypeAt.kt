@@ -6,7 +6,7 @@ private class ContentTypeAt(
         index: Any?,
     ) -> Any?,
     private val items: List<Any?>,
-) : Function1<Int, Any?> {
+) : (Int) -> Any? {
     /**
      * Looks up the item at this position and passes it to contentType; an out-of-range index
      * throws.

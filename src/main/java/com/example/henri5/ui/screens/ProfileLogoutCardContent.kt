@@ -30,7 +30,7 @@ internal class ProfileLogoutCardContent(
 ) {
 
     @Composable
-    operator fun invoke(p1: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         Row(
             modifier = Modifier
                 .fillMaxWidth()

@@ -29,7 +29,7 @@ internal class ReceiptCardContent(
 ) {
     @Composable
     operator fun invoke(columnScope: ColumnScope) {
-        return Column(modifier = Modifier.padding(24.dp)) {
+        Column(modifier = Modifier.padding(24.dp)) {
             Text(
                 text = "Recibo de Servicio",
                 fontSize = 22.sp,

@@ -1,17 +1,33 @@
 package com.example.henri5.ui.screens
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Email
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 // Scaffold body of ReceiptScreen: the receipt card, the e-mail notice and the button back to home
@@ -29,25 +45,25 @@ internal fun receiptScreenBody(
     emailSent: MutableState<Boolean>,
     userEmail: String,
 ): @Composable (PaddingValues) -> Unit = { paddingValues ->
-    androidx.compose.foundation.layout.Column(
-        horizontalAlignment = androidx.compose.ui.Alignment.Companion.CenterHorizontally,
-        modifier = androidx.compose.ui.Modifier.Companion.fillMaxSize().background(androidx.compose.ui.graphics.Color(4294375676L)).padding(paddingValues).verticalScroll(androidx.compose.foundation.rememberScrollState()).padding(24.dp),
-        verticalArrangement = androidx.compose.foundation.layout.Arrangement.Top
+    Column(
+        horizontalAlignment = Alignment.CenterHorizontally,
+        modifier = Modifier.fillMaxSize().background(Color(0xFFF6F8FC)).padding(paddingValues).verticalScroll(rememberScrollState()).padding(24.dp),
+        verticalArrangement = Arrangement.Top
     ) {
-        Card(modifier = androidx.compose.ui.Modifier.Companion.fillMaxWidth(), colors = androidx.compose.material3.CardDefaults.cardColors(containerColor = androidx.compose.ui.graphics.Color.White), `shape` = androidx.compose.foundation.shape.RoundedCornerShape(16.dp), content = { ReceiptCardContent(serviceName, serviceDate, serviceTime, address, servicePrice, technicianName, technicianPhone, walletBalance, newBalance)(this) })
-        androidx.compose.foundation.layout.Spacer(modifier = androidx.compose.ui.Modifier.Companion.height(24.dp))
+        Card(modifier = Modifier.fillMaxWidth(), colors = CardDefaults.cardColors(containerColor = Color.White), shape = RoundedCornerShape(16.dp), content = { ReceiptCardContent(serviceName, serviceDate, serviceTime, address, servicePrice, technicianName, technicianPhone, walletBalance, newBalance)(this) })
+        Spacer(modifier = Modifier.height(24.dp))
         if (emailSent.value) {
-            androidx.compose.foundation.layout.Row(verticalAlignment = androidx.compose.ui.Alignment.Companion.CenterVertically) {
-                androidx.compose.material3.Icon(
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Icon(
                     contentDescription = null,
-                    imageVector = androidx.compose.material.icons.Icons.Filled.Email,
-                    tint = androidx.compose.ui.graphics.Color(4279858898L)
+                    imageVector = Icons.Filled.Email,
+                    tint = Color(0xFF1976D2)
                 )
-                androidx.compose.foundation.layout.Spacer(androidx.compose.ui.Modifier.Companion.width(8.dp))
-                androidx.compose.material3.Text(fontWeight = androidx.compose.ui.text.font.FontWeight.Companion.Medium, text = "Recibo enviado a $userEmail", color = androidx.compose.ui.graphics.Color(4279858898L))
+                Spacer(Modifier.width(8.dp))
+                Text(fontWeight = FontWeight.Medium, text = "Recibo enviado a $userEmail", color = Color(0xFF1976D2))
             }
         }
-        androidx.compose.foundation.layout.Spacer(modifier = androidx.compose.ui.Modifier.Companion.height(32.dp))
-        androidx.compose.material3.Button(modifier = androidx.compose.ui.Modifier.Companion.fillMaxWidth(), colors = androidx.compose.material3.ButtonDefaults.buttonColors(containerColor = androidx.compose.ui.graphics.Color(4282622023L)), `shape` = androidx.compose.foundation.shape.RoundedCornerShape(12.dp), onClick = onNavigateToHome, content = { androidx.compose.material3.Text(text = "Volver al Inicio", color = androidx.compose.ui.graphics.Color.White, fontWeight = androidx.compose.ui.text.font.FontWeight.Companion.Bold) })
+        Spacer(modifier = Modifier.height(32.dp))
+        Button(modifier = Modifier.fillMaxWidth(), colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF43A047)), shape = RoundedCornerShape(12.dp), onClick = onNavigateToHome, content = { Text(text = "Volver al Inicio", color = Color.White, fontWeight = FontWeight.Bold) })
     }
 }

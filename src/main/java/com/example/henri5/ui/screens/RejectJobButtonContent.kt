@@ -2,6 +2,7 @@ package com.example.henri5.ui.screens
 
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -33,6 +34,6 @@ internal fun RejectJobButton(
         },
         colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFDC2626))
     ) {
-        androidx.compose.material3.Text("Ablehnen", color = androidx.compose.ui.graphics.Color.White)
+        Text("Ablehnen", color = Color.White)
     }
 }

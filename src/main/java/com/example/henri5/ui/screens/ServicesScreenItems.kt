@@ -17,7 +17,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import kotlin.jvm.functions.Function1
 
 // Chip de categoría: al pulsarlo se selecciona la categoría.
 internal fun selectCategory(category: String, selectedCategory: MutableState<String>): () -> Unit =
@@ -38,7 +37,7 @@ internal fun categoryCardContent(category: ServiceCategory, selectedCategory: Mu
     }
 }
 
-internal fun openSubService(onNavigateToServiceDetail: Function1<SubService, Unit>, sub: SubService): () -> Unit =
+internal fun openSubService(onNavigateToServiceDetail: (SubService) -> Unit, sub: SubService): () -> Unit =
     { onNavigateToServiceDetail.invoke(sub) }
 
 // Tarjeta de subservicio: nombre, descripción y precio.

@@ -2,6 +2,7 @@ package com.example.henri5.ui.screens
 
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -13,7 +14,7 @@ import com.example.henri5.data.model.JobRequest
  * selected and onStartJob is not called.
  */
 @Composable
-internal fun StartJobButton(selectedRequest: State<JobRequest?>, onStartJob: (String) -> Unit, showStartDialog: MutableState<Boolean>): Unit {
+internal fun StartJobButton(selectedRequest: State<JobRequest?>, onStartJob: (String) -> Unit, showStartDialog: MutableState<Boolean>) {
     Button(
         onClick = {
             selectedRequest.value?.let { request -> onStartJob(request.id) }
@@ -21,6 +22,6 @@ internal fun StartJobButton(selectedRequest: State<JobRequest?>, onStartJob: (St
         },
         colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF3B82F6))
     ) {
-        androidx.compose.material3.Text("Starten", color = androidx.compose.ui.graphics.Color.White)
+        Text("Starten", color = Color.White)
     }
 }

@@ -13,11 +13,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-import kotlin.jvm.functions.Function1
-
-class  SubServiceCardItem (
+class SubServiceCardItem(
     private val items: List<SubService>,
-    private val onNavigateToServiceDetail: Function1<SubService, Unit>,
+    private val onNavigateToServiceDetail: (SubService) -> Unit,
     private val selectedCategory: MutableState<String>,
 ) {
 
@@ -28,7 +26,7 @@ class  SubServiceCardItem (
     ) {
         val sub = items[index]
 
-        return Card(
+        Card(
             modifier = Modifier
                 .fillMaxWidth()
                 .clickable(onClick = remember(onNavigateToServiceDetail, sub) {

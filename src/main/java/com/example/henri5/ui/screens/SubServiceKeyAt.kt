@@ -1,11 +1,9 @@
 package com.example.henri5.ui.screens
 
-import kotlin.jvm.functions.Function1
-
-class  SubServiceKeyAt (
-    private val key: Function1<SubService, Any?>,
+class SubServiceKeyAt(
+    private val key: (SubService) -> Any?,
     private val items: List<SubService>,
-) : Function1<Int, Any?> {
+) : (Int) -> Any? {
     override operator fun invoke(index: Int): Any? {
         val sub = items[index]
 

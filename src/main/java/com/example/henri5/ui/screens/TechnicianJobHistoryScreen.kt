@@ -48,7 +48,7 @@ fun TechnicianJobHistoryScreen(
             items(
                 count = completedJobs.size,
                 key = CompletedJobKeyAt(
-                    { (it as CompletedJob).id },
+                    { it.id },
                     completedJobs
                 ),
                 contentType = CompletedJobContentTypeAt(
