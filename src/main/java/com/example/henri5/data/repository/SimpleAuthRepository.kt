@@ -7,6 +7,7 @@ import android.util.Log
 import com.example.henri5.data.models.User
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
 class SimpleAuthRepository {
@@ -30,7 +31,7 @@ class SimpleAuthRepository {
         return withContext(Dispatchers.IO) {
             try {
                 // Simulate processing time
-                kotlinx.coroutines.delay(1000)
+                delay(1000)
                 
                 val userId = UUID.randomUUID().toString()
                 val user = User(
@@ -67,7 +68,7 @@ class SimpleAuthRepository {
         return withContext(Dispatchers.IO) {
             try {
                 // Simulate login validation
-                kotlinx.coroutines.delay(1000)
+                delay(1000)
                 
                 // La contraseña debe coincidir con la de la cuenta registrada con ese correo
                 val accounts = accounts(context)
@@ -187,7 +188,7 @@ class SimpleAuthRepository {
                 )
                 SimpleAuthResult(success = true, user = user)
             } catch (e: Exception) {
-                Log.e("SimpleAuthRepository", "Error creating anonymous user", e)
+                Log.e(TAG, "Error creating anonymous user", e)
                 SimpleAuthResult(success = false, error = e.message)
             }
         }
@@ -219,7 +220,7 @@ class SimpleAuthRepository {
                 // En una implementación real, esto actualizaría la base de datos
                 SimpleAuthResult(success = false, error = "Not implemented in simple repository")
             } catch (e: Exception) {
-                Log.e("SimpleAuthRepository", "Error updating wallet balance", e)
+                Log.e(TAG, "Error updating wallet balance", e)
                 SimpleAuthResult(success = false, error = e.message)
             }
         }
@@ -253,7 +254,7 @@ class SimpleAuthRepository {
                 )
                 SimpleAuthResult(success = true, user = updatedUser)
             } catch (e: Exception) {
-                Log.e("SimpleAuthRepository", "Error updating user profile", e)
+                Log.e(TAG, "Error updating user profile", e)
                 SimpleAuthResult(success = false, error = e.message)
             }
         }

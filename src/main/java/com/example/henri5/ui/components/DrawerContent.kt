@@ -17,11 +17,11 @@ import androidx.compose.material3.NavigationDrawerItem
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.example.henri5.ui.screens.PrimaryBlue
 import com.example.henri5.ui.screens.getServiceIcon
 
 @Composable
@@ -45,7 +45,7 @@ fun DrawerContent(
     fun entry(label: String, icon: ImageVector, onClick: () -> Unit) {
         NavigationDrawerItem(
             label = { Text(label) },
-            icon = { Icon(icon, contentDescription = null, tint = Color(0xFF1E3A8A)) },
+            icon = { Icon(icon, contentDescription = null, tint = PrimaryBlue) },
             selected = false,
             onClick = { onDrawerClose(); onClick() },
             modifier = Modifier.padding(horizontal = 12.dp)
@@ -59,7 +59,7 @@ fun DrawerContent(
                 modifier = Modifier.padding(24.dp),
                 fontSize = 24.sp,
                 fontWeight = FontWeight.Bold,
-                color = Color(0xFF1E3A8A)
+                color = PrimaryBlue
             )
             entry("Mi perfil", Icons.Default.Person, onNavigateToProfile)
             entry("Mi billetera", Icons.Default.AccountBalanceWallet, onNavigateToWallet)

@@ -13,6 +13,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
+import com.example.henri5.ui.screens.PrimaryBlue
 
 @Composable
 fun HenriBottomNavigation(
@@ -38,8 +39,8 @@ fun HenriBottomNavigation(
                 icon = { Icon(icon, contentDescription = null) },
                 label = { Text(label) },
                 colors = NavigationBarItemDefaults.colors(
-                    selectedIconColor = Color(0xFF1E3A8A),
-                    selectedTextColor = Color(0xFF1E3A8A)
+                    selectedIconColor = PrimaryBlue,
+                    selectedTextColor = PrimaryBlue
                 )
             )
         }

@@ -48,7 +48,7 @@ fun ConfirmationScreen(
             verticalArrangement = Arrangement.spacedBy(12.dp)
         ) {
             Icon(Icons.Default.CheckCircle, contentDescription = null, tint = Color(0xFF4CAF50), modifier = Modifier.size(72.dp))
-            Text("¡Reserva confirmada!", color = Color(0xFF1E3A8A), fontSize = 22.sp, fontWeight = FontWeight.Bold)
+            Text("¡Reserva confirmada!", color = PrimaryBlue, fontSize = 22.sp, fontWeight = FontWeight.Bold)
             Text("Servicio: $serviceName")
             Text("Precio: $servicePrice")
             Text("Fecha: $bookingDate")
@@ -57,7 +57,7 @@ fun ConfirmationScreen(
             Button(
                 onClick = onGoHome,
                 modifier = Modifier.fillMaxWidth(),
-                colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF1E3A8A))
+                colors = ButtonDefaults.buttonColors(containerColor = PrimaryBlue)
             ) {
                 Text("Volver al inicio")
             }

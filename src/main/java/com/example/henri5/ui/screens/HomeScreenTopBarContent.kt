@@ -61,7 +61,7 @@ fun HomeScreen(
     onNavigateToSearch: () -> Unit,
     onNavigateToPendingServices: () -> Unit,
     onNavigateToMessages: () -> Unit,
-    onNavigateToPronvs: () -> Unit,
+    onNavigateToPromotions: () -> Unit,
     onNavigateToMessageView: (String) -> Unit,
     onNavigateToProfile: () -> Unit,
     onNavigateToWallet: () -> Unit,
@@ -125,10 +125,10 @@ fun HomeScreen(
                         onNavigateToNotifications()
                     }
                 },
-                onNavigateToPronvs = {
+                onNavigateToPromotions = {
                     scope.launch {
                         drawerState.close()
-                        onNavigateToPronvs()
+                        onNavigateToPromotions()
                     }
                 },
                 onLogout = {
@@ -315,7 +315,7 @@ fun HenriSideDrawer(
     onNavigateToWallet: () -> Unit,
     onNavigateToSettings: () -> Unit,
     onNavigateToNotifications: () -> Unit,
-    onNavigateToPronvs: () -> Unit,
+    onNavigateToPromotions: () -> Unit,
     onLogout: () -> Unit
 ) {
     ModalDrawerSheet {
@@ -326,7 +326,7 @@ fun HenriSideDrawer(
             "Billetera" to onNavigateToWallet,
             "Configuración" to onNavigateToSettings,
             "Notificaciones" to onNavigateToNotifications,
-            "Promociones" to onNavigateToPronvs,
+            "Promociones" to onNavigateToPromotions,
             "Cerrar sesión" to onLogout
         ).forEach { (label, onClick) ->
             NavigationDrawerItem(label = { Text(label) }, selected = false, onClick = onClick)

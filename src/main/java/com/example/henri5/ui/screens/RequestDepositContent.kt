@@ -65,7 +65,7 @@ fun RequestDepositContent(
             colors = CardDefaults.cardColors(Color.White)
         ) {
             Column(Modifier.padding(20.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-                Text("Pago Móvil", fontSize = 18.sp, fontWeight = FontWeight.Bold, color = Color(0xFF1E3A8A))
+                Text("Pago Móvil", fontSize = 18.sp, fontWeight = FontWeight.Bold, color = PrimaryBlue)
                 OutlinedTextField(
                     value = amount,
                     onValueChange = onAmountChange,

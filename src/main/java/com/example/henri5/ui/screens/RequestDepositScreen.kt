@@ -41,7 +41,7 @@ fun RequestDepositScreen(
 
     // Stops land at y = 0, 600 and 1200 px; below 1200 px the last colour continues.
     val gradientBackground = Brush.verticalGradient(
-        0.0f to Color(0xFF1E3A8A),
+        0.0f to PrimaryBlue,
         0.5f to Color(0xFF3B82F6),
         1.0f to Color(0xFF1E40AF),
         startY = 0.0f,

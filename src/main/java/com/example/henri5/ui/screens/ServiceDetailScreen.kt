@@ -37,12 +37,12 @@ fun ServiceDetailScreen(
                 .padding(24.dp),
             verticalArrangement = Arrangement.spacedBy(16.dp)
         ) {
-            Text(serviceType, color = Color(0xFF1E3A8A), fontSize = 22.sp, fontWeight = FontWeight.Bold)
+            Text(serviceType, color = PrimaryBlue, fontSize = 22.sp, fontWeight = FontWeight.Bold)
             Text("Un técnico verificado realizará el servicio en la dirección que indiques.", color = Color.Gray)
             Button(
                 onClick = onBookService,
                 modifier = Modifier.fillMaxWidth(),
-                colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF1E3A8A))
+                colors = ButtonDefaults.buttonColors(containerColor = PrimaryBlue)
             ) {
                 Text("Reservar servicio")
             }
