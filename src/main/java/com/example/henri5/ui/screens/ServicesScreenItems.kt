@@ -38,7 +38,7 @@ internal fun categoryCardContent(category: ServiceCategory, selectedCategory: Mu
 }
 
 internal fun openSubService(onNavigateToServiceDetail: (SubService) -> Unit, sub: SubService): () -> Unit =
-    { onNavigateToServiceDetail.invoke(sub) }
+    { onNavigateToServiceDetail(sub) }
 
 // Tarjeta de subservicio: nombre, descripción y precio.
 internal fun subServiceCardContent(sub: SubService, selectedCategory: MutableState<String>): @Composable ColumnScope.() -> Unit = {
