@@ -17,6 +17,9 @@ class LocalAuthRepository {
         prefs = context.getSharedPreferences("henri_auth", Context.MODE_PRIVATE)
     }
 
+    // Saldo guardado como texto del Double, para no perder precisión
+    private fun storedBalance(userId: String) = prefs.getString("wallet_$userId", null)?.toDouble() ?: 0.0
+
     suspend fun checkUserExists(phone: String): Boolean {
         return withContext(Dispatchers.IO) {
             val userData = prefs.getString("user_$phone", null)
@@ -42,9 +45,7 @@ class LocalAuthRepository {
                 // Guardar en SharedPreferences
                 prefs.edit().apply {
                     putString("user_$phone", user.id)
-                    val salt = UUID.randomUUID().toString()
-                    putString("salt_$phone", salt)
-                    putString("pin_$phone", hashSecret(pin, salt))
+                    putSecret("salt_$phone", "pin_$phone", pin)
                     putString("name_${user.id}", name)
                     putString("phone_${user.id}", phone)
                     putString("current_user", user.id)
@@ -79,7 +80,7 @@ class LocalAuthRepository {
                             error = "Usuario no encontrado"
                         )
                     }
-                    storedPin != hashSecret(pin, prefs.getString("salt_$phone", null) ?: "") -> {
+                    !prefs.matchesSecret("salt_$phone", "pin_$phone", pin) -> {
                         AuthResult(
                             success = false,
                             error = "PIN incorrecto"
@@ -87,7 +88,7 @@ class LocalAuthRepository {
                     }
                     else -> {
                         // Obtener billetera
-                        val walletBalance = prefs.getString("wallet_$userId", null)?.toDouble() ?: 0.0
+                        val walletBalance = storedBalance(userId)
                         
                         val user = User(
                             id = userId,
@@ -125,7 +126,7 @@ class LocalAuthRepository {
                 
                 val phone = prefs.getString("phone_$userId", "") ?: ""
                 val name = prefs.getString("name_$userId", "Usuario") ?: "Usuario"
-                val walletBalance = prefs.getString("wallet_$userId", null)?.toDouble() ?: 0.0
+                val walletBalance = storedBalance(userId)
                 
                 User(
                     id = userId,
@@ -151,7 +152,7 @@ class LocalAuthRepository {
                 }
                 
                 // Obtener datos actualizados
-                val walletBalance = prefs.getString("wallet_$userId", null)?.toDouble() ?: 0.0
+                val walletBalance = storedBalance(userId)
                 
                 val user = User(
                     id = userId,
@@ -220,7 +221,7 @@ class LocalAuthRepository {
                 if (userId == null) return@withContext null
                 
                 val name = prefs.getString("name_$userId", "Usuario") ?: "Usuario"
-                val walletBalance = prefs.getString("wallet_$userId", null)?.toDouble() ?: 0.0
+                val walletBalance = storedBalance(userId)
                 
                 User(
                     id = userId,
@@ -242,3 +243,13 @@ internal fun hashSecret(secret: String, salt: String): String =
     SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256")
         .generateSecret(PBEKeySpec(secret.toCharArray(), salt.toByteArray(), 10_000, 256))
         .encoded.joinToString("") { "%02x".format(it) }
+
+/** Stores a fresh salt under saltKey and the secret's hash with it under hashKey. */
+internal fun SharedPreferences.Editor.putSecret(saltKey: String, hashKey: String, secret: String): SharedPreferences.Editor {
+    val salt = UUID.randomUUID().toString()
+    return putString(saltKey, salt).putString(hashKey, hashSecret(secret, salt))
+}
+
+/** Whether secret, hashed with the salt under saltKey, matches the hash under hashKey. */
+internal fun SharedPreferences.matchesSecret(saltKey: String, hashKey: String, secret: String): Boolean =
+    getString(hashKey, null) == hashSecret(secret, getString(saltKey, null) ?: "")

@@ -46,10 +46,8 @@ class SimpleAuthRepository {
                 // Guardar usuario en SharedPreferences para sesión simple
                 saveUserToPreferences(context, user)
                 // Guardar la cuenta, con la contraseña como hash con sal, para iniciar sesión luego
-                val salt = UUID.randomUUID().toString()
                 accounts(context).edit().putString("id_$email", userId).putString("name_$email", name)
-                    .putString("phone_$email", phone).putString("salt_$email", salt)
-                    .putString("hash_$email", hashSecret(password, salt)).apply()
+                    .putString("phone_$email", phone).putSecret("salt_$email", "hash_$email", password).apply()
                 
                 SimpleAuthResult(success = true, user = user)
                 
@@ -73,7 +71,7 @@ class SimpleAuthRepository {
                 // La contraseña debe coincidir con la de la cuenta registrada con ese correo
                 val accounts = accounts(context)
                 val userId = accounts.getString("id_$email", null)
-                if (userId == null || accounts.getString("hash_$email", null) != hashSecret(password, accounts.getString("salt_$email", null) ?: "")) {
+                if (userId == null || !accounts.matchesSecret("salt_$email", "hash_$email", password)) {
                     return@withContext SimpleAuthResult(success = false, error = "Correo o contraseña incorrectos")
                 }
                 val user = User(
